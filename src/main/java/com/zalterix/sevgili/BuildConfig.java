@@ -1,0 +1,12 @@
+package com.zalterix.sevgili;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zalterix.sevgili";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.4.6";
+  public static final int VERSION_CODE = 46;
+}

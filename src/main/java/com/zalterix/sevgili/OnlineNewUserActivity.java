@@ -1,0 +1,355 @@
+package com.zalterix.sevgili;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalterix.sevgili.adapter.OnlineAdapter;
+import com.zalterix.sevgili.helper.SessionManagement;
+import com.zalterix.sevgili.model.ModelOnlineUser;
+import com.zalterix.sevgili.model.ModelOnlineUsers;
+import com.zalterix.sevgili.model.ModelOnlineUsersList;
+import com.zalterix.sevgili.model.PostData;
+import com.zalterix.sevgili.network.ApiClient;
+import com.zalterix.sevgili.network.ApiInterface;
+import com.zalterix.sevgili.util.GridSpacingItemDecoration;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Grid screen that lists users fetched page by page from the NewUser endpoint. It loads one page
+ * on creation and asks for more when the user drags to the end of the list. Each tap on a cell
+ * opens that user's profile.
+ */
+public class OnlineNewUserActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener, OnlineAdapter.OnlineAdapterListener {
+    private RecyclerView recyclerView;
+    private OnlineAdapter mAdapter;
+    LinearLayoutManager manager;
+    Global global;
+    private String UserName, UserEmail, UserID;
+    int currentItems, totalItems, scrollOutItems;
+    Boolean isScrolling=false;
+    /**
+     * isScrolling2 stays true until a status "0" session hits the end of the list. After that,
+     * drags no longer arm loading for the rest of this activity's life. isNextPage turns false
+     * once a page comes back with fewer than 20 rows. FirstRequest is not read in this class.
+     */
+    Boolean isScrolling2=true,isNextPage=true,FirstRequest=true;
+    /**
+     * Zero-based page index sent to the server. It only advances after a full page of 20 rows
+     * arrives.
+     */
+    int NextPage = 0;
+    SessionManagement session;
+    HashMap<String, String> user = null;
+
+    /**
+     * Backing list shared with mAdapter. Rows are only ever appended, so earlier pages stay on
+     * screen.
+     */
+    private List<ModelOnlineUser> movieList = new ArrayList<>();
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_online_user);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+
+        session = new SessionManagement(getApplicationContext());
+        // The user details are read right after this call whatever it does, so the values below
+        // may be null when no one is logged in.
+        session.checkLogin();
+        global = new Global(getApplicationContext());
+        user = session.getUserDetails();
+        UserName = user.get("Username");
+        UserEmail = user.get("Email");
+        UserID = user.get("UserID");
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        global.StaticMenuNameChane(navigationView);
+
+
+        initRecyclerView();
+
+        // First page, sent with NextPage = 0.
+        OnlineUserList();
+
+
+
+    }
+
+    private void initRecyclerView() {
+        // This is a GridLayoutManager held through its LinearLayoutManager supertype. The scroll
+        // math below only needs getChildCount and findFirstVisibleItemPosition from it.
+        manager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(manager);
+        // The span count of 3 must match the layout manager's span count, or the spacing lands on
+        // the wrong columns.
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(1), true));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        mAdapter = new OnlineAdapter(movieList,this);
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+
+                // Only a user drag arms loading. Settling or programmatic scrolls alone never
+                // start a request.
+                if (newState==RecyclerView.SCROLL_STATE_DRAGGING && isScrolling2)
+                {
+                    isScrolling = true;
+
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                currentItems = manager.getChildCount();
+                totalItems = manager.getItemCount();
+                scrollOutItems = manager.findFirstVisibleItemPosition();
+                if (isScrolling && (isNextPage ==true)) {
+                    //Loading items
+                    if ((currentItems + scrollOutItems == totalItems)) {
+                        // Disarm at once so further onScrolled calls from the same drag do not
+                        // start a second request or dialog.
+                        isScrolling = false;
+
+                        // Status "0" is refused further pages. Instead it is shown an upgrade
+                        // prompt, and isScrolling2 is cleared so the prompt does not reappear on
+                        // later drags.
+                        if (session.isUserStatus().equals("0")) {
+                            isScrolling2=false;
+
+                            AlertDialog.Builder builder = new AlertDialog.Builder(OnlineNewUserActivity.this);
+                            builder.setMessage("Daha fazla üye görmek için gold üye olmalısınız");
+
+                            builder.setPositiveButton("Hemen Gold Ol", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
+
+                                    Intent intent = new Intent(OnlineNewUserActivity.this, GoldActivity.class);
+                                    startActivity(intent);
+                                }
+                            });
+                            builder.setNegativeButton("Daha Sonra", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    // User cancelled the dialog
+                                    dialog.dismiss();
+                                }
+                            });
+                            AlertDialog alertDialog = builder.create();
+                            alertDialog.show();
+
+                        } else {
+                            // The dialog is dismissed on a fixed 1100 ms timer, not when the
+                            // response arrives. A slower response can land after it is gone, and a
+                            // failed one leaves nothing visible.
+                            ProgressDialog progressDialog = new ProgressDialog(OnlineNewUserActivity.this);
+                            progressDialog.setIndeterminate(true);
+                            progressDialog.setMessage("Bekleyin...");
+                            progressDialog.show();
+
+                            // The request runs asynchronously, so NextPage and isNextPage are not
+                            // updated until onResponse. A new drag to the end before then sends
+                            // the same page again.
+                            OnlineUserList();
+                            isScrolling = false;
+
+                            new Handler().postDelayed(new Runnable() {
+                                public void run() {
+                                    progressDialog.dismiss();
+                                }
+                            }, 1100);
+                        }
+
+                    }
+
+                }
+            }
+        });
+    }
+
+
+    private void OnlineUserList() {
+
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("UserID", UserID);
+        jsonObject.addProperty("Page", NextPage);
+        jsonObject.addProperty("SecurityKey", session.SecyrityKey());
+        String jsonData = new Gson().toJson(jsonObject);
+
+        Call<ModelOnlineUsers> call;
+        call = ApiClient.getClient().create(ApiInterface.class).NewUser(jsonData);
+        call.enqueue(new Callback<ModelOnlineUsers>() {
+            @Override
+            public void onResponse(Call<ModelOnlineUsers> call, Response<ModelOnlineUsers> response) {
+
+                List<ModelOnlineUsersList> results = new ArrayList<>();
+                // This assumes a non-null body and list. An error status or an empty body would
+                // throw here.
+                results = response.body().onlineList;
+                for (int i =0;i<results.size();i++){
+
+                    ModelOnlineUser item = new ModelOnlineUser();
+                    item.setImages(results.get(i).getImages());
+                    item.setName(results.get(i).getUserName());
+                    item.setAge(results.get(i).getAge());
+                    item.setCity(results.get(i).getCity());
+                    item.setUserID(results.get(i).getUserID());
+                    item.setUserOnline(true);
+
+                    movieList.add(item);
+
+                }
+                // A full refresh rather than a range insert. This is simple but rebinds every
+                // visible cell.
+                mAdapter.notifyDataSetChanged();
+
+                // Exactly 20 rows is taken as meaning more may follow. Any short page ends paging
+                // for good, and that includes an empty page of 0 rows.
+                if (results.size() ==20){
+                    NextPage+=1;
+                }
+
+                if (results.size() < 20){
+                    isNextPage=false;
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<ModelOnlineUsers> call, Throwable t) {
+            }
+
+        });
+
+    }
+
+
+
+
+    /**
+     * This rounds dp to whole pixels for the current density. For example, 1 dp at density 2.0
+     * gives 2 px, and at 1.5 gives Math.round(1.5) = 2 px.
+     */
+    private int dpToPx(int dp) {
+        Resources r = getResources();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+    }
+
+
+    @Override
+    public void onUserOnlineClicked(ModelOnlineUser obj) {
+            Intent intent = new Intent(OnlineNewUserActivity.this, UserProfilActivity.class);
+        // Tells the profile screen which list it was opened from. The value is the same as the one
+        // sent by the online-users screen.
+        intent.putExtra("RefActivity","OnlineActivity");
+            intent.putExtra("ProfilUserID", String.valueOf(obj.getUserID()));
+            intent.putExtra("ProfilUserName", String.valueOf(obj.getName()));
+            startActivity(intent);
+    }
+
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        global.NavigationItemSelected(item);
+
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+
+    /**
+     * Asks for confirmation, then asks the server to delete the account. Logout happens on any
+     * HTTP response, including error statuses. On a network failure nothing happens and the user
+     * stays logged in.
+     */
+    private void UserDeleteStart(){
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(OnlineNewUserActivity.this);
+        builder.setMessage("Hesabınızı kalıcı olarak silmek istediğinize emin misiniz?");
+
+        builder.setPositiveButton("Evet Sil", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+
+                JsonObject jobj = new JsonObject();
+                // Here the ID is read fresh from the session, not from the UserID cached in
+                // onCreate.
+                jobj.addProperty("UserID", session.isUserID());
+                jobj.addProperty("SecurityKey", session.SecyrityKey());
+                String jsonData = new Gson().toJson(jobj);
+
+                Call<PostData> call;
+                call = ApiClient.getClient().create(ApiInterface.class).UserDelete(jsonData);
+
+                call.enqueue(new Callback<PostData>() {
+                    @Override
+                    public void onResponse(Call<PostData> call, Response<PostData> response) {
+                        session.logoutUser();
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<PostData> call, Throwable t) {
+
+                    }
+                });
+
+            }
+        });
+        builder.setNegativeButton("Vazgeç", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                // User cancelled the dialog
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+
+    }
+
+
+}

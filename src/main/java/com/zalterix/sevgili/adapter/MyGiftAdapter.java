@@ -1,0 +1,122 @@
+package com.zalterix.sevgili.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalterix.sevgili.R;
+import com.zalterix.sevgili.config;
+import com.zalterix.sevgili.model.Model_My_Gift_List;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Binds gift rows (name with age, city, photo) and reports photo taps to the listener. The list is
+ * held by reference, so callers must notify the adapter after changing it.
+ */
+public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder> {
+
+    private Context mContext;
+    private ArrayList<Model_My_Gift_List> VisitorArrayList;
+    private MyGiftAdapterListener listener;
+    /**
+     * Static, so every instance shares one value and the latest constructor call sets it. It holds
+     * only the day of the month, without month or year.
+     */
+    private static String today;
+
+    public MyGiftAdapter(Context mContext, ArrayList<Model_My_Gift_List> VisitorArrayList, MyGiftAdapterListener listener) {
+        this.mContext = mContext;
+        this.VisitorArrayList = VisitorArrayList;
+        // Day of month as text without padding, for example "7". getTimeStamp pads it to "07"
+        // before comparing.
+        MyGiftAdapter.today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        this.listener = listener;
+    }
+
+    @Override
+    public MyGiftAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_my_gift, parent, false);
+        return new MyGiftAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyGiftAdapter.ViewHolder holder, int position) {
+
+        Model_My_Gift_List model_VisitorList = VisitorArrayList.get(position);
+        holder.VisitorName.setText(model_VisitorList.getUserName() + ", " + model_VisitorList.getAge());
+        holder.VisitorCity.setText(model_VisitorList.getCity());
+
+        config.ImagesLoad(holder.VisitorImage, model_VisitorList.getImages());
+
+        holder.VisitorImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    // Reads the list again with the bind-time position when tapped, so a list
+                    // changed since binding without a rebind can give another item or an
+                    // out-of-range error.
+                    listener.onCloseUserClicked(VisitorArrayList.get(position));
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return VisitorArrayList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView VisitorCity, VisitorName, VisitorAge, VisitorTime;
+        public ImageView VisitorImage;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            VisitorName = (TextView) itemView.findViewById(R.id.Name);
+            VisitorCity = (TextView) itemView.findViewById(R.id.City);
+            VisitorImage = (ImageView) itemView.findViewById(R.id.Images);
+        }
+    }
+
+    /**
+     * Formats a "yyyy-MM-dd HH:mm:ss" string. "2024-03-07 14:05:00" gives "14:05" when today is
+     * day 7, otherwise "07 Mar, 14:05" in the default locale. It returns "" when parsing fails.
+     */
+    public static String getTimeStamp(String dateStr) {
+        final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Pads the shared static field in place, so later calls see "07" as well.
+        today = (today.length() < 2 ? "0" + today : today);
+        String result = "";
+        try {
+            Date date = df.parse(dateStr);
+            String dateHour = new SimpleDateFormat("dd").format(date);
+            // Only the day of the month is compared, so the same day number in another month also
+            // counts as today.
+            if (dateHour.equals(today)) {
+                df.applyPattern("HH:mm");
+            } else {
+                df.applyPattern("dd LLL, HH:mm");
+            }
+            result = df.format(date).toString();
+        } catch (ParseException e1) {
+            e1.printStackTrace();
+        }
+        return result;
+    }
+
+    public interface MyGiftAdapterListener {
+        void onCloseUserClicked(Model_My_Gift_List visitorGiftDetail);
+    }
+}

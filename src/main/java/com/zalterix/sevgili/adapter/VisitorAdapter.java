@@ -1,0 +1,133 @@
+package com.zalterix.sevgili.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalterix.sevgili.R;
+import com.zalterix.sevgili.config;
+import com.zalterix.sevgili.model.ModelVisitorList;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Binds visitor rows whose avatar tap is reported to the listener; today's day of month is
+ * captured when the adapter is built.
+ */
+public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHolder> {
+
+    private ArrayList<ModelVisitorList> VisitorArrayList;
+    private Context mContext;
+    /**
+     * Static and shared by every adapter instance, so building a new adapter changes how all
+     * timestamps compare.
+     */
+    private static String today;
+    private VisitorAdapterListener listener;
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * VisitorCity and VisitorTime are never looked up in the holder, so they stay null.
+         */
+        public TextView VisitorName, VisitorCity, VisitorAge;
+        public TextView VisitorTime;
+        public ImageView VisitorImage;
+
+        public ViewHolder(View view) {
+            super(view);
+            VisitorName = (TextView) view.findViewById(R.id.Name);
+            VisitorAge = (TextView) view.findViewById(R.id.Age);
+            VisitorImage = (ImageView) view.findViewById(R.id.Images);
+        }
+    }
+
+    public VisitorAdapter(Context mContext, ArrayList<ModelVisitorList> moviesList, VisitorAdapterListener listener) {
+        this.mContext = mContext;
+        this.VisitorArrayList = moviesList;
+        Calendar calendar = Calendar.getInstance();
+        // Holds only the day of month, e.g. "7", with no month or year, so the same day number in
+        // another month also counts as today.
+        today = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+        this.listener = listener;
+    }
+
+    @Override
+    public VisitorAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_row_visitor, parent, false);
+
+        return new VisitorAdapter.ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final VisitorAdapter.ViewHolder holder, final int position) {
+        final ModelVisitorList viewobject = VisitorArrayList.get(position);
+
+        holder.VisitorName.setText(viewobject.getVisitorName());
+
+
+        // The relative time is shown in the Age view.
+        holder.VisitorAge.setText(getTimeStamp(viewobject.getVisitorTime()));
+
+        config.ImagesLoad(holder.VisitorImage, viewobject.getVisitorImage());
+
+        holder.VisitorImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    // Reads the list at the bound position, so the list must not shrink before the
+                    // click arrives or get() throws.
+                    listener.onCloseUserClicked(VisitorArrayList.get(position));
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return VisitorArrayList.size();
+    }
+
+    /**
+     * Expects "yyyy-MM-dd HH:mm:ss". Gives "HH:mm" when the day of month matches today, otherwise
+     * e.g. "07 Mar, 14:05". Gives "" on unparsable input. Throws if the adapter was never built,
+     * because today is still null.
+     */
+    public static String getTimeStamp(String dateStr) {
+
+        String timestamp = "";
+
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Pads to two digits so "7" matches the "07" that the "dd" format produces; once padded it
+        // stays unchanged on later calls.
+        today = today.length() < 2 ? "0" + today : today;
+
+        try {
+            Date date = format.parse(dateStr);
+
+            SimpleDateFormat todayFormat = new SimpleDateFormat("dd");
+            String dateToday = todayFormat.format(date);
+            // "LLL" is the standalone month name in the default locale.
+            format = dateToday.equals(today) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("dd LLL, HH:mm");
+            String date1 = format.format(date);
+            timestamp = date1.toString();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return timestamp;
+    }
+
+    public interface VisitorAdapterListener {
+        void onCloseUserClicked(ModelVisitorList visitor);
+    }
+}
