@@ -356,11 +356,12 @@ public class Activity_Profil_Info extends AppCompatActivity
         String _LifeStatus = LifeStatus.getText().toString();
         String _Gender = Gender.getText().toString();
 
-        // All fields are sent as the text currently displayed, including option labels such as
-        // city or education, not as indexes.
+        // All fields, the username among them, are sent as the text currently displayed,
+        // including option labels such as city or education, not as indexes.
         JsonObject param = new JsonObject();
         param.addProperty("UserID", UserID);
         param.addProperty("Action", "Save");
+        param.addProperty("Username", _Username);
         param.addProperty("Birthday", _Birthday);
         param.addProperty("Gender", _Gender);
         param.addProperty("City", _City);

@@ -191,8 +191,8 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
         call.enqueue(new Callback<List<ModelPhotoLikeSender>>() {
             @Override
             public void onResponse(Call<List<ModelPhotoLikeSender>> call, Response<List<ModelPhotoLikeSender>> response) {
-                // An empty page changes nothing. isNextPage and the empty-state view stay as they
-                // were, so a user with no likes never sees NoCount.
+                // An empty page adds nothing, but the paging stop and the empty-state view below
+                // are checked for every reply.
                 if (response.body().size() > 0) {
                     for (int index = 0; index < response.body().size(); index++) {
                         // Each item is copied field by field into a new model, so only these six
@@ -208,6 +208,7 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
                         LikedList.add(model);
                     }
                     mAdapter.notifyDataSetChanged();
+                }
 
                     // A page size of exactly 20 is treated as "maybe more"; anything smaller marks
                     // the end of the list.
@@ -225,7 +226,6 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
                         NoCount.setVisibility(View.GONE);
                     }
 
-                }
             }
 
             @Override
