@@ -67,6 +67,10 @@ public class OnlineUserActivity extends AppCompatActivity
     int NextPage = 0;
     SessionManagement session;
     HashMap<String, String> user = null;
+    /**
+     * Sent as "Action" when set (YakinUyeler sets "Near"); null here, so Gson leaves the key out.
+     */
+    protected String Action;
 
     /**
      * Backing list shared with mAdapter. Rows are only ever appended.
@@ -212,6 +216,7 @@ public class OnlineUserActivity extends AppCompatActivity
         jsonObject.addProperty("UserID", UserID);
         jsonObject.addProperty("Page", NextPage);
         jsonObject.addProperty("SecurityKey", session.SecyrityKey());
+        jsonObject.addProperty("Action", Action);
         String jsonData = new Gson().toJson(jsonObject);
 
         Call<ModelOnlineUsers> call;

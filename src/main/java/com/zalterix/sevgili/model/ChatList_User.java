@@ -13,4 +13,20 @@ public String username;
 @SerializedName("user_id")
 @Expose
 public String user_id;
+
+    public String getId() {
+        return user_id;
+    }
+
+    public void setId(String id) {
+        user_id = id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
 }

@@ -1,0 +1,54 @@
+package com.zalterix.sevgili.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.zalterix.sevgili.R;
+
+import java.util.ArrayList;
+
+/**
+ * One page per photo URL, each shown full screen.
+ */
+public class FullScreenImageAdapter extends PagerAdapter {
+
+    private Activity _activity;
+    private ArrayList<String> _imagePaths;
+
+    public FullScreenImageAdapter(Activity activity, ArrayList<String> imagePaths) {
+        this._activity = activity;
+        this._imagePaths = imagePaths;
+    }
+
+    @Override
+    public int getCount() {
+        return _imagePaths.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        View viewLayout = LayoutInflater.from(_activity).inflate(R.layout.layout_fullscreen_image, container, false);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
+        Glide.with(_activity).load(_imagePaths.get(position)).into(imgDisplay);
+        container.addView(viewLayout);
+        return viewLayout;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+}
