@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing 1.x (com.android.billingclient:billing; no 1.x version is
+// served by any registry here), written from this app's callers. It never takes money.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(@BillingClient.BillingResponse int responseCode);
+
+    void onBillingServiceDisconnected();
+}
