@@ -84,7 +84,9 @@ public class Chat extends AppCompatActivity {
         // The partner's picture sits in the toolbar beside the name.
         int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics()));
         ImageView ChatPhoto = new ImageView(this);
-        toolbar.addView(ChatPhoto, new Toolbar.LayoutParams(size, size));
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(size, size);
+        params.setMarginStart(size / 3);
+        toolbar.addView(ChatPhoto, params);
         config.ImagesLoadCircle(ChatPhoto, ChatPicture);
 
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {

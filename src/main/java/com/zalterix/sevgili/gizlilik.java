@@ -37,8 +37,8 @@ public class gizlilik extends AppCompatActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        adapter.addFrag(new GizlilikFragment(), "Gizlilik Sözleşmesi");
-        adapter.addFrag(new KullanimFragment(), "Kullanım Koşulları");
+        adapter.addFrag(new GizlilikFragment(), "GİZLİLİK SÖZLEŞMESİ");
+        adapter.addFrag(new KullanimFragment(), "KULLANIM KOŞULLARI");
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalterix.sevgili.helper.SessionManagement;
 import com.zalterix.sevgili.network.ApiClient;
 
 import org.robolectric.Robolectric;
@@ -36,6 +39,43 @@ public final class Host {
         server = BackendServer.start(0);
         System.setProperty("sevgili.baseUrl", server.baseUrl());
         return server;
+    }
+
+    /** Sends one request to the server as the app would, and returns its reply. */
+    public static JsonObject call(String path, JsonObject data) {
+        return JsonParser.parseString(server.handle(path, data.toString())).getAsJsonObject();
+    }
+
+    /** Registers a member on the server (password "1234", e-mail name@test.tr) and returns the reply. */
+    public static JsonObject register(String name, String gender, String city) {
+        JsonObject data = new JsonObject();
+        data.addProperty("Username", name);
+        data.addProperty("Email", name + "@test.tr");
+        data.addProperty("Password", "1234");
+        data.addProperty("Gender", gender);
+        data.addProperty("Birthday", "01/01/1990");
+        data.addProperty("City", city);
+        data.addProperty("SecurityKey", name + "-key");
+        data.addProperty("Action", "Register");
+        return call("Register/", data);
+    }
+
+    /** Stores the session of a registered member, as the log-in screen does. */
+    public static SessionManagement signIn(JsonObject member) {
+        SessionManagement session = new SessionManagement(app());
+        session.createLoginSession(member.get("Username").getAsString(), member.get("Email").getAsString(),
+                member.get("UserID").getAsString());
+        session.SecyrityKeyUpdate(member.get("SecurityKey").getAsString());
+        session.GOldUpdate("0");
+        return session;
+    }
+
+    /** The UserID and SecurityKey of a member, the start of most requests. */
+    public static JsonObject as(JsonObject member) {
+        JsonObject data = new JsonObject();
+        data.addProperty("UserID", member.get("UserID").getAsString());
+        data.addProperty("SecurityKey", member.get("SecurityKey").getAsString());
+        return data;
     }
 
     public static Application app() {
