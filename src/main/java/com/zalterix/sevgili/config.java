@@ -37,15 +37,15 @@ public class config {
     public static String[] PhoneStatusList = {"Herkes", "Sadece Arkadaşlarım", "Hiç Kimse"};
 
     public static void ImagesLoad(ImageView imageView, String url) {
-        Glide.with(imageView.getContext()).load(url).into(imageView);
+        Glide.with(imageView.getContext()).load(url).error(R.drawable.placeholder_photo).into(imageView);
     }
 
     public static void ImagesLoadCircle(ImageView imageView, String url) {
-        Glide.with(imageView.getContext()).load(url).circleCrop().into(imageView);
+        Glide.with(imageView.getContext()).load(url).circleCrop().error(R.drawable.placeholder_photo).into(imageView);
     }
 
     public static void ImagesLoadRound(ImageView imageView, String url, int radius) {
-        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(imageView);
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).error(R.drawable.placeholder_photo).into(imageView);
     }
 
     public static String getSaltString() {
