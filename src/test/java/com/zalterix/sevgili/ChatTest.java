@@ -1,0 +1,156 @@
+package com.zalterix.sevgili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private JsonObject ali, ayse;
+    private String room;
+
+    @Before
+    public void setUp() {
+        Host.serve();
+        ali = Host.register("ali", "Erkek", "Ankara");
+        ayse = Host.register("ayse", "Kadın", "İzmir");
+        JsonObject gold = Host.as(ali);
+        gold.addProperty("Type", "success");
+        gold.addProperty("SkuID", "gold_1_ay");
+        Host.call("GoldUpdate/", gold);
+        JsonObject chat = Host.as(ali);
+        chat.addProperty("ProfilUserID", ayse.get("UserID").getAsString());
+        chat.addProperty("Action", "CreateChat");
+        room = Host.call("ProfilAction/", chat).get("Error").getAsString();
+        say(ali, "Merhaba");
+    }
+
+    static void say(JsonObject member, String room, String text) {
+        JsonObject data = Host.as(member);
+        data.addProperty("ChatRoomID", room);
+        data.addProperty("Message", text);
+        data.addProperty("Type", "Text");
+        Host.call("chat_send/", data);
+    }
+
+    private void say(JsonObject member, String text) {
+        say(member, room, text);
+    }
+
+    private JsonArray thread(JsonObject member) {
+        JsonObject data = Host.as(member);
+        data.addProperty("ChatRoomID", room);
+        return Host.call("chat/", data).getAsJsonArray("messages");
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types into the chat's input (rows have a "message" view too) and taps send. */
+    static void send(Chat screen, String text) {
+        View button = screen.findViewById(R.id.btn_send);
+        ((EditText) ((ViewGroup) button.getParent()).findViewById(R.id.message)).setText(text);
+        button.performClick();
+    }
+
+    static void notifyChat() {
+        LocalBroadcastManager.getInstance(Host.app()).sendBroadcast(new Intent("ChatNotification"));
+        Host.idle();
+    }
+
+    private Intent chatIntent() {
+        return new Intent(Host.app(), Chat.class).putExtra("ChatRoomID", room).putExtra("ChatName", "ali")
+                .putExtra("ChatRoomUserID", ali.get("UserID").getAsString());
+    }
+
+    /** Job 16: rooms with unread counts, reload on ChatNotification, tap opens Chat, delete empties the list. */
+    @Test
+    public void conversations() {
+        Host.signIn(ayse);
+        ChatRoomActivity screen = Host.launch(ChatRoomActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View item = row(list, 0);
+        assertEquals("ali", ((TextView) item.findViewById(R.id.Name)).getText().toString());
+        assertEquals("Merhaba", ((TextView) item.findViewById(R.id.message)).getText().toString());
+        assertEquals("1", ((TextView) item.findViewById(R.id.count)).getText().toString());
+
+        say(ali, "Nasılsın?");
+        notifyChat();
+        item = row(list, 0);
+        assertEquals("Nasılsın?", ((TextView) item.findViewById(R.id.message)).getText().toString());
+        assertEquals("2", ((TextView) item.findViewById(R.id.count)).getText().toString());
+
+        item.findViewById(R.id.view_foreground).performClick();
+        Intent open = Host.started();
+        assertEquals(Chat.class.getName(), open.getComponent().getClassName());
+        assertEquals(room, open.getStringExtra("ChatRoomID"));
+        assertEquals("ali", open.getStringExtra("ChatName"));
+
+        item.findViewById(R.id.delete_icon).performClick();
+        Host.idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nocount).getVisibility());
+        assertEquals(0, Host.call("chat_rooms/", Host.as(ayse)).getAsJsonArray("Output").size());
+    }
+
+    /** Job 17: the thread, sending a text, reload on ChatNotification, getRoomID names the open room. */
+    @Test
+    public void conversation() {
+        Host.signIn(ayse);
+        Chat screen = Host.launch(Chat.class, chatIntent());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Merhaba", ((TextView) row(list, 0).findViewById(R.id.message)).getText().toString());
+        assertEquals(room, Chat.getRoomID());
+
+        send(screen, "Selam");
+        Host.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        JsonArray held = thread(ali);
+        assertEquals("Selam", held.get(1).getAsJsonObject().get("message").getAsString());
+        assertEquals(ayse.get("UserID").getAsString(),
+                held.get(1).getAsJsonObject().getAsJsonObject("user").get("user_id").getAsString());
+
+        say(ali, "Nasılsın?");
+        notifyChat();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Nasılsın?", ((TextView) row(list, 2).findViewById(R.id.message)).getText().toString());
+    }
+
+    /** A blank text sends nothing, and a left chat no longer names its room. */
+    @Test
+    public void blankTextAndLeftChat() {
+        Host.signIn(ayse);
+        ActivityController<Chat> chat = Robolectric.buildActivity(Chat.class, chatIntent()).setup();
+        Host.idle();
+        send(chat.get(), "   ");
+        Host.idle();
+        assertEquals(1, thread(ali).size());
+        assertEquals(1, ((RecyclerView) chat.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        chat.pause();
+        assertNull(Chat.getRoomID());
+    }
+}
