@@ -1,9 +1,9 @@
 package com.zalterix.sevgili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,10 +131,10 @@ public class PhotoLikeTest {
         Host.idle();
         assertEquals(GoldActivity.class.getName(), Host.started().getComponent().getClassName());
 
-        Dialog before = ShadowDialog.getLatestDialog();
         screen = Host.launch(PhotoLikeActivity.class);
         send = tab(screen, PhotoLikeSenderSendFragment.class);
-        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         send.findViewById(R.id.acceptBtn).performClick();
         Host.idle();
         assertEquals(10, likesOf(ayse));
