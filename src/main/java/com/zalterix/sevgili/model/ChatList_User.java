@@ -17,16 +17,4 @@ public String user_id;
     public String getId() {
         return user_id;
     }
-
-    public void setId(String id) {
-        user_id = id;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
 }
