@@ -32,15 +32,18 @@ public class ChatTest {
         Host.serve();
         ali = Host.register("ali", "Erkek", "Ankara");
         ayse = Host.register("ayse", "Kadın", "İzmir");
-        JsonObject gold = Host.as(ali);
-        gold.addProperty("Type", "success");
-        gold.addProperty("SkuID", "gold_1_ay");
-        Host.call("GoldUpdate/", gold);
-        JsonObject chat = Host.as(ali);
-        chat.addProperty("ProfilUserID", ayse.get("UserID").getAsString());
+        room = openRoom(ali, ayse);
+    }
+
+    /** A gold member opens a room with another and says "Merhaba" in it; returns the room id. */
+    static String openRoom(JsonObject from, JsonObject to) {
+        Host.gold(from);
+        JsonObject chat = Host.as(from);
+        chat.addProperty("ProfilUserID", to.get("UserID").getAsString());
         chat.addProperty("Action", "CreateChat");
-        room = Host.call("ProfilAction/", chat).get("Error").getAsString();
-        say(ali, "Merhaba");
+        String room = Host.call("ProfilAction/", chat).get("Error").getAsString();
+        say(from, room, "Merhaba");
+        return room;
     }
 
     static void say(JsonObject member, String room, String text) {
@@ -59,13 +62,6 @@ public class ChatTest {
         JsonObject data = Host.as(member);
         data.addProperty("ChatRoomID", room);
         return Host.call("chat/", data).getAsJsonArray("messages");
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Types into the chat's input (rows have a "message" view too) and taps send. */
@@ -92,14 +88,14 @@ public class ChatTest {
         ChatRoomActivity screen = Host.launch(ChatRoomActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        View item = row(list, 0);
+        View item = Host.row(list, 0);
         assertEquals("ali", ((TextView) item.findViewById(R.id.Name)).getText().toString());
         assertEquals("Merhaba", ((TextView) item.findViewById(R.id.message)).getText().toString());
         assertEquals("1", ((TextView) item.findViewById(R.id.count)).getText().toString());
 
         say(ali, "Nasılsın?");
         notifyChat();
-        item = row(list, 0);
+        item = Host.row(list, 0);
         assertEquals("Nasılsın?", ((TextView) item.findViewById(R.id.message)).getText().toString());
         assertEquals("2", ((TextView) item.findViewById(R.id.count)).getText().toString());
 
@@ -123,7 +119,7 @@ public class ChatTest {
         Chat screen = Host.launch(Chat.class, chatIntent());
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Merhaba", ((TextView) row(list, 0).findViewById(R.id.message)).getText().toString());
+        assertEquals("Merhaba", ((TextView) Host.row(list, 0).findViewById(R.id.message)).getText().toString());
         assertEquals(room, Chat.getRoomID());
 
         send(screen, "Selam");
@@ -137,7 +133,7 @@ public class ChatTest {
         say(ali, "Nasılsın?");
         notifyChat();
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Nasılsın?", ((TextView) row(list, 2).findViewById(R.id.message)).getText().toString());
+        assertEquals("Nasılsın?", ((TextView) Host.row(list, 2).findViewById(R.id.message)).getText().toString());
     }
 
     /** A blank text sends nothing, and a left chat no longer names its room. */

@@ -72,14 +72,11 @@ public class DrawerTest {
     @Test
     public void headerAndBadgesFollowServer() throws Exception {
         JsonObject other = Host.register("kaan", "Erkek", "Bolu");
+        Host.gold(me);
         JsonObject buy = with(me, "Type", "success");
-        buy.addProperty("SkuID", "gold_1_ay");
-        Host.call("GoldUpdate/", buy);
         buy.addProperty("SkuID", "kredi_50");
         Host.call("GoldUpdate/", buy);
-        buy = with(other, "Type", "success");
-        buy.addProperty("SkuID", "gold_1_ay");
-        Host.call("GoldUpdate/", buy);
+        Host.gold(other);
         JsonObject action = with(other, "ProfilUserID", me.get("UserID").getAsString());
         action.addProperty("Action", "CreateChat");
         String room = Host.call("ProfilAction/", action).get("Error").getAsString();

@@ -67,7 +67,7 @@ public class FriendsTest {
         assertEquals("", Host.signIn(ali).isPendingCount());
         RecyclerView friendList = tab(screen, FriendsActionFragmentFriend.class).findViewById(R.id.recycler_view);
         assertEquals(1, friendList.getAdapter().getItemCount());
-        View friend = ChatTest.row(friendList, 0);
+        View friend = Host.row(friendList, 0);
         assertEquals("ayse", ((TextView) friend.findViewById(R.id.Name)).getText().toString());
         friend.findViewById(R.id.Images).performClick();
         Intent profile = Host.started();
@@ -77,12 +77,12 @@ public class FriendsTest {
         View pendingTab = tab(screen, FriendsActionFragmentPending.class);
         RecyclerView pending = pendingTab.findViewById(R.id.recycler_view);
         assertEquals(2, pending.getAdapter().getItemCount());
-        View first = ChatTest.row(pending, 0);
+        View first = Host.row(pending, 0);
         assertEquals("ece", ((TextView) first.findViewById(R.id.Name)).getText().toString());
         first.findViewById(R.id.Kabulet).performClick();
         Host.idle();
         assertEquals(1, pending.getAdapter().getItemCount());
-        ChatTest.row(pending, 0).findViewById(R.id.Reddet).performClick();
+        Host.row(pending, 0).findViewById(R.id.Reddet).performClick();
         Host.idle();
         assertEquals(0, pending.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, pendingTab.findViewById(R.id.nocount).getVisibility());

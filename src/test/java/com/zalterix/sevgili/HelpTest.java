@@ -81,7 +81,7 @@ public class HelpTest {
 
         centre = Host.launch(HelpcenterActivity.class);
         assertEquals(1, count(centre));
-        View row = ChatTest.row(centre.findViewById(R.id.recycler_view), 0);
+        View row = Host.row(centre.findViewById(R.id.recycler_view), 0);
         assertEquals("Ödeme Durumları", ((TextView) row.findViewById(R.id.Subject)).getText().toString());
         row.findViewById(R.id.CardViewHelp).performClick();
         Intent open = Host.started();

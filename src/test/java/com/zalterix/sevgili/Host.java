@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -76,6 +79,22 @@ public final class Host {
         data.addProperty("UserID", member.get("UserID").getAsString());
         data.addProperty("SecurityKey", member.get("SecurityKey").getAsString());
         return data;
+    }
+
+    /** Makes a member gold on the server (a month's membership) and returns the GoldStatus it answers. */
+    public static String gold(JsonObject member) {
+        JsonObject data = as(member);
+        data.addProperty("Type", "success");
+        data.addProperty("SkuID", "gold_1_ay");
+        return call("GoldUpdate/", data).get("Time").getAsString();
+    }
+
+    /** The row view at a position, once the list is laid out on a phone-sized screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static Application app() {

@@ -124,10 +124,7 @@ public class MembersTest {
 
     /** Makes the signed-in member gold on the server and in the session. */
     static void gold(JsonObject member) {
-        JsonObject data = Host.as(member);
-        data.addProperty("Type", "success");
-        data.addProperty("SkuID", "gold_1_ay");
-        new SessionManagement(Host.app()).GOldUpdate(Host.call("GoldUpdate/", data).get("Time").getAsString());
+        new SessionManagement(Host.app()).GOldUpdate(Host.gold(member));
     }
 
     static String message() {

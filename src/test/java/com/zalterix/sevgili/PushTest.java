@@ -76,19 +76,6 @@ public class PushTest {
         return (String) token.get(user);
     }
 
-    private String chatRoom() {
-        JsonObject gold = Host.as(ali);
-        gold.addProperty("Type", "success");
-        gold.addProperty("SkuID", "gold_1_ay");
-        Host.call("GoldUpdate/", gold);
-        JsonObject chat = Host.as(ali);
-        chat.addProperty("ProfilUserID", ayse.get("UserID").getAsString());
-        chat.addProperty("Action", "CreateChat");
-        String room = Host.call("ProfilAction/", chat).get("Error").getAsString();
-        ChatTest.say(ali, room, "Merhaba");
-        return room;
-    }
-
     /** Job 23: a notification per Type, a reload instead while the chat is in front, a new token sent and stored. */
     @Test
     public void pushMessages() throws Exception {
@@ -104,7 +91,7 @@ public class PushTest {
         }
         assertEquals("Gift başlık", notifications().getNotification(4).extras.getString(Notification.EXTRA_TITLE));
 
-        String room = chatRoom();
+        String room = ChatTest.openRoom(ali, ayse);
         Chat chat = Host.launch(Chat.class, new Intent(Host.app(), Chat.class).putExtra("ChatRoomID", room));
         ChatTest.say(ali, room, "Orada mısın?");
         push("Message", "ChatRoomID", room, "Username", "ali");
@@ -121,12 +108,12 @@ public class PushTest {
     @Test
     public void messagePushBranches() throws Exception {
         Host.signIn(ayse);
-        String room = chatRoom();
+        String room = ChatTest.openRoom(ali, ayse);
         ChatRoomActivity rooms = Host.launch(ChatRoomActivity.class);
         ChatTest.say(ali, room, "Orada mısın?");
         push("Message", "ChatRoomID", "999");
         assertEquals(0, notifications().size());
-        View row = ChatTest.row(rooms.findViewById(R.id.recycler_view), 0);
+        View row = Host.row(rooms.findViewById(R.id.recycler_view), 0);
         assertEquals("2", ((TextView) row.findViewById(R.id.count)).getText().toString());
 
         Host.launch(Chat.class, new Intent(Host.app(), Chat.class).putExtra("ChatRoomID", room));

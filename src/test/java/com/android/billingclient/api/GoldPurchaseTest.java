@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,12 +43,6 @@ public class GoldPurchaseTest {
         session = Host.signIn(ali);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private RecyclerView packages() {
         RecyclerView list = Host.launch(GoldActivity.class).findViewById(R.id.recycler_view);
@@ -58,7 +51,7 @@ public class GoldPurchaseTest {
     }
 
     private void buy(RecyclerView list, int position) {
-        row(list, position).findViewById(R.id.GoldButton).performClick();
+        Host.row(list, position).findViewById(R.id.GoldButton).performClick();
         Host.idle();
     }
 
@@ -70,7 +63,7 @@ public class GoldPurchaseTest {
     @Test
     public void goldPurchase() {
         RecyclerView list = packages();
-        assertEquals("1 Ay", ((TextView) row(list, 0).findViewById(R.id.GoldTime)).getText().toString());
+        assertEquals("1 Ay", ((TextView) Host.row(list, 0).findViewById(R.id.GoldTime)).getText().toString());
         BillingClient.setTestPurchase(new Purchase("gold_1_ay", "token-1", "order-1"));
         buy(list, 0);
         String gold = counts().get("GoldStatus").getAsString();
@@ -111,7 +104,7 @@ public class GoldPurchaseTest {
         GoldHavaleActivity screen = (GoldHavaleActivity) Host.next();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
-        row(list, 1).findViewById(R.id.GoldButton).performClick();
+        Host.row(list, 1).findViewById(R.id.GoldButton).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         WebView page = (WebView) shadowOf(dialog).getView();
