@@ -254,10 +254,10 @@ public class BackendServer {
     // ---- accounts
 
     private Object register(JsonObject d) {
+        if (nameTaken(null, d)) {
+            return obj("Status", false, "Error", "Bu kullanıcı adı zaten kullanılıyor.");
+        }
         for (User u : users.values()) {
-            if (u.f("Username").equalsIgnoreCase(s(d, "Username"))) {
-                return obj("Status", false, "Error", "Bu kullanıcı adı zaten kullanılıyor.");
-            }
             if (u.email.equalsIgnoreCase(s(d, "Email"))) {
                 return obj("Status", false, "Error", "Bu e-posta adresi zaten kayıtlı.");
             }
@@ -268,11 +268,7 @@ public class BackendServer {
         u.password = s(d, "Password");
         u.token = s(d, "Token");
         u.p.put("PhoneStatus", "Herkes");
-        for (String k : PROFILE) {
-            if (d.has(k)) {
-                u.p.put(k, s(d, k));
-            }
-        }
+        saveProfile(u, d);
         users.put(u.id, u);
         return session(u);
     }
@@ -345,16 +341,10 @@ public class BackendServer {
 
     private Object profilEdit(User me, JsonObject d) {
         if (s(d, "Action").equals("Save")) {
-            for (User u : users.values()) {
-                if (u != me && u.f("Username").equalsIgnoreCase(s(d, "Username"))) {
-                    return obj("Status", false, "Error", "Bu kullanıcı adı zaten kullanılıyor.");
-                }
+            if (nameTaken(me, d)) {
+                return obj("Status", false, "Error", "Bu kullanıcı adı zaten kullanılıyor.");
             }
-            for (String k : PROFILE) {
-                if (d.has(k)) {
-                    me.p.put(k, s(d, k));
-                }
-            }
+            saveProfile(me, d);
             return obj("Status", true);
         }
         Map<String, Object> r = obj("Status", true);
@@ -363,6 +353,24 @@ public class BackendServer {
         }
         r.put("ProfilPhoto", photo(me));
         return r;
+    }
+
+    /** Whether a member other than me already has the Username asked for. */
+    private boolean nameTaken(User me, JsonObject d) {
+        for (User u : users.values()) {
+            if (u != me && u.f("Username").equalsIgnoreCase(s(d, "Username"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void saveProfile(User u, JsonObject d) {
+        for (String k : PROFILE) {
+            if (d.has(k)) {
+                u.p.put(k, s(d, k));
+            }
+        }
     }
 
     private Object userDetail(User me, JsonObject d) {
@@ -692,12 +700,7 @@ public class BackendServer {
 
     private Object sendGift(User me, JsonObject d) {
         User t = users.get(s(d, "ProfilUserID"));
-        JsonObject gift = null;
-        for (JsonElement g : catalog.getAsJsonArray("HediyeList")) {
-            if (g.getAsJsonObject().get("ID").getAsString().equals(s(d, "GiftID"))) {
-                gift = g.getAsJsonObject();
-            }
-        }
+        JsonObject gift = entry("HediyeList", "ID", s(d, "GiftID"));
         if (t == null || t == me || gift == null) {
             return obj("Status", false, "Error", "Hediye gönderilemedi.", "Gold", false);
         }
@@ -727,7 +730,7 @@ public class BackendServer {
         if (s(d, "Action").equals("Liked")) {
             Photo p = photos.get(s(d, "PhotoID"));
             boolean capped = !gold(me) && today >= LIKES_PER_DAY;
-            if (!capped && p != null && likes.stream().noneMatch(e -> e.from.equals(me.id) && e.id.equals(p.id))) {
+            if (!capped && p != null && !liked(me, p)) {
                 likes.add(new Event(p.id, me.id, p.owner));
                 today++;
             }
@@ -737,7 +740,7 @@ public class BackendServer {
         for (Photo p : photos.values()) {
             User u = users.get(p.owner);
             if (out.size() < LIKE_BATCH && sees(me, u)
-                    && likes.stream().noneMatch(e -> e.from.equals(me.id) && e.id.equals(p.id))) {
+                    && !liked(me, p)) {
                 out.add(obj("OwnerID", u.id, "PhotoID", p.id, "name", u.f("Username"), "Photo", url(p),
                         "age", age(u), "location", u.f("City"), "Error", "", "Gold", false));
             }
@@ -746,6 +749,10 @@ public class BackendServer {
             out.get(out.size() - 1).put("Gold", true);
         }
         return out;
+    }
+
+    private boolean liked(User me, Photo p) {
+        return likes.stream().anyMatch(e -> e.from.equals(me.id) && e.id.equals(p.id));
     }
 
     private Object photoLikeSender(User me, JsonObject d) {
@@ -773,12 +780,7 @@ public class BackendServer {
     }
 
     private Object goldUpdate(User me, JsonObject d) {
-        JsonObject pack = null;
-        for (JsonElement e : catalog.getAsJsonArray("GoldPrice")) {
-            if (e.getAsJsonObject().get("SkuID").getAsString().equals(s(d, "SkuID"))) {
-                pack = e.getAsJsonObject();
-            }
-        }
+        JsonObject pack = entry("GoldPrice", "SkuID", s(d, "SkuID"));
         boolean ok = s(d, "Type").equals("success") && pack != null;
         if (ok && pack.get("PaymentType").getAsString().equals("Kredi")) {
             me.credit += pack.get("Kredi").getAsInt();
@@ -843,6 +845,16 @@ public class BackendServer {
     }
 
     // ---- helpers
+
+    /** The catalogue entry of a list whose key has the given value, or null. */
+    private JsonObject entry(String list, String key, String value) {
+        for (JsonElement e : catalog.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
 
     private String next() {
         return String.valueOf(++seq);
