@@ -341,7 +341,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void CityDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Cinsiyetiniz");
+        builder.setTitle("Şehriniz");
         builder.setSingleChoiceItems(config.CityList, Arrays.asList(config.CityList).indexOf(input_city.getText().toString()), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int item) {

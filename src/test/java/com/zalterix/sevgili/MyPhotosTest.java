@@ -15,8 +15,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -69,11 +75,7 @@ public class MyPhotosTest {
 
         shadowOf(screen).clickMenuItem(R.id.PhotoUpload_Kamera);
         press(DialogInterface.BUTTON_NEGATIVE);
-        Intent crop = pickAndCrop(screen);
-        Activity cropper = Host.launch(CropImageActivity.class, crop);
-        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Host.idle();
+        crop(screen, pickAndCrop(screen));
         assertEquals(2, count(grid));
         JsonArray held = pictures();
         assertEquals(2, held.size());
@@ -125,6 +127,45 @@ public class MyPhotosTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Host.idle();
         assertEquals("Fotoğraf yüklemek istediğiniz yeri seçin", message());
+    }
+
+    /** Job 6, camera branch: the capture is written through the FileProvider uri, cropped, uploaded, then its file removed. */
+    @Test
+    public void cameraCaptureIsCroppedAndUploaded() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(Host.app()).grantPermissions(PERMISSIONS);
+        Activity_Profil_Photo screen = Host.launch(Activity_Profil_Photo.class);
+        shadowOf(screen).clickMenuItem(R.id.PhotoUpload_Kamera);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        Intent capture = Host.started();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(jpeg.toPath()));
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        Host.idle();
+        Intent crop = Host.started();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        crop(screen, crop);
+        assertEquals(1, pictures().size());
+        assertEquals(1, count(screen.findViewById(R.id.recycler_view)));
+        assertEquals(0, pictures.list().length);
+    }
+
+    /** Plays the user on the crop screen: crops, and hands its result back to the photos screen. */
+    private void crop(Activity screen, Intent crop) {
+        Activity cropper = Host.launch(CropImageActivity.class, crop);
+        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Host.idle();
     }
 
     /** Plays the gallery: answers the pick with the JPEG and returns the crop screen's intent that follows. */
