@@ -21,10 +21,16 @@ import com.zalterix.sevgili.network.ApiClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.OkHttpClient;
 
 /**
@@ -34,14 +40,50 @@ import okhttp3.OkHttpClient;
  */
 public final class Host {
     public static BackendServer server;
+    private static HttpServer failing;
 
     public static BackendServer serve() {
         if (server != null) {
             server.stop();
         }
         server = BackendServer.start(0);
-        System.setProperty("sevgili.baseUrl", server.baseUrl());
+        online();
         return server;
+    }
+
+    /** Points the app back at the replacement server. */
+    public static void online() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
+        System.setProperty("sevgili.baseUrl", server.baseUrl());
+    }
+
+    /** Points the app at a local server that answers every request with this HTTP status and no body. */
+    public static void failWith(int status) {
+        try {
+            online();
+            failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+            });
+            failing.start();
+            System.setProperty("sevgili.baseUrl", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Points the app at a closed port on this machine, so every request fails in transport. */
+    public static void offline() {
+        online();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("sevgili.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Sends one request to the server as the app would, and returns its reply. */
