@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GelenHediyeler extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -49,6 +51,7 @@ public class GelenHediyeler extends AppCompatActivity implements NavigationView.
     LinearLayoutManager manager;
     Boolean isScrolling = false;
     Boolean isNextPage  = true;
+    boolean isLoading;
     int NextPage = 0,currentItems,scrollOutItems,totalItems;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,13 +94,17 @@ public class GelenHediyeler extends AppCompatActivity implements NavigationView.
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<Model_My_Gift> call = apiService.MyGiftList(json);
+        isLoading = true;
         call.enqueue(new Callback<Model_My_Gift>() {
             @Override
             public void onResponse(Call<Model_My_Gift> call, Response<Model_My_Gift> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                isLoading = false;
                 // Each call appends one page to the shared list rather than replacing it, so
-                // scrolling builds up the full history; a null body from a non-2xx response is not
-                // handled here.
+                // scrolling builds up the full history; a non-2xx response goes to onFailure.
                 for (int i=0;i<response.body().getGiftList().size(); i++){
                     Model_My_Gift_List giftList = new Model_My_Gift_List();
                     giftList.setImages(response.body().getGiftList().get(i).getImages());
@@ -123,6 +130,8 @@ public class GelenHediyeler extends AppCompatActivity implements NavigationView.
             }
             @Override
             public void onFailure(Call<Model_My_Gift> call, Throwable t) {
+                isLoading = false;
+                Toast.makeText(GelenHediyeler.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -180,14 +189,15 @@ public class GelenHediyeler extends AppCompatActivity implements NavigationView.
                     // Visible children plus the first visible position equals the item count only
                     // when the last item is on screen; for example 9 visible from position 11 with
                     // 20 items means the end is reached.
-                    if ((currentItems + scrollOutItems) == totalItems) {
+                    if (!isLoading && (currentItems + scrollOutItems) == totalItems) {
                         final ProgressDialog progressDialog = new ProgressDialog(GelenHediyeler.this);
                         progressDialog.setIndeterminate(true);
                         progressDialog.setMessage("Lütfen Bekleyin...");
                         progressDialog.show();
                         fetchMyGiftList();
                         // Clearing the flag right after the request stops further scroll events
-                        // from firing a second request until the user drags again.
+                        // from firing a second request until the user drags again; isLoading stops
+                        // a new drag from asking for the same page before the reply lands.
                         isScrolling = false;
                         // The progress dialog is closed on a fixed 1100 ms timer, not when the
                         // response arrives, so it can close before or after the data is shown.

@@ -4,6 +4,7 @@ import static com.zalterix.sevgili.MembersTest.count;
 import static com.zalterix.sevgili.MembersTest.drag;
 import static com.zalterix.sevgili.MembersTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,12 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.zalterix.sevgili.adapter.MyGiftAdapter;
 import com.zalterix.sevgili.helper.SessionManagement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 /** Jobs 14 and 15: gifts received (GelenHediyeler) and visitors (MyProfilVisitor). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,19 @@ public class VisitorTest {
         assertEquals("0", Host.call("UserCount/", Host.as(me)).get("GiftCount").getAsString());
         tap(grid, 0, R.id.Images);
         assertProfile(id(ali));
+    }
+
+    /** Gifts received on an error status: no crash; a gift of this day number a month ago shows its date, one of now only its time. */
+    @Test
+    public void giftsReceivedFaults() {
+        Host.failWith(500);
+        Host.launch(GelenHediyeler.class);
+        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        assertTrue(MyGiftAdapter.getTimeStamp(full.format(month.getTime())).contains(","));
+        Date now = new Date();
+        assertEquals(new SimpleDateFormat("HH:mm").format(now), MyGiftAdapter.getTimeStamp(full.format(now)));
     }
 
     /** Job 15: visitors in a grid, a tap opens the visitor's profile, the visitor badge is cleared in the app and on the server. */

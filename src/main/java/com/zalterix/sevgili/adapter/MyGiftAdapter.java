@@ -29,16 +29,16 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
     private ArrayList<Model_My_Gift_List> VisitorArrayList;
     private MyGiftAdapterListener listener;
     /**
-     * Static, so every instance shares one value and the latest constructor call sets it. It holds
-     * only the day of the month, without month or year.
+     * Static, so every instance shares one value. The constructor sets the day of the month;
+     * getTimeStamp replaces it with the full current date on each call.
      */
     private static String today;
 
     public MyGiftAdapter(Context mContext, ArrayList<Model_My_Gift_List> VisitorArrayList, MyGiftAdapterListener listener) {
         this.mContext = mContext;
         this.VisitorArrayList = VisitorArrayList;
-        // Day of month as text without padding, for example "7". getTimeStamp pads it to "07"
-        // before comparing.
+        // Day of month as text without padding, for example "7". getTimeStamp replaces it with
+        // the full current date before comparing.
         MyGiftAdapter.today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         this.listener = listener;
     }
@@ -92,18 +92,17 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
 
     /**
      * Formats a "yyyy-MM-dd HH:mm:ss" string. "2024-03-07 14:05:00" gives "14:05" when today is
-     * day 7, otherwise "07 Mar, 14:05" in the default locale. It returns "" when parsing fails.
+     * 2024-03-07, otherwise "07 Mar, 14:05" in the default locale. It returns "" when parsing fails.
      */
     public static String getTimeStamp(String dateStr) {
         final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Pads the shared static field in place, so later calls see "07" as well.
-        today = (today.length() < 2 ? "0" + today : today);
+        // Today's full date, taken on each call so a screen kept open past midnight is right too.
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String result = "";
         try {
             Date date = df.parse(dateStr);
-            String dateHour = new SimpleDateFormat("dd").format(date);
-            // Only the day of the month is compared, so the same day number in another month also
-            // counts as today.
+            String dateHour = new SimpleDateFormat("yyyy-MM-dd").format(date);
+            // The whole date is compared, so the same day number in another month is not today.
             if (dateHour.equals(today)) {
                 df.applyPattern("HH:mm");
             } else {
