@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,6 +71,7 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
         UsernameText = findViewById(R.id.UsernameText);
         session = new SessionManagement(getApplicationContext().getApplicationContext());
         session.checkLogin();
+        UserID = session.isUserID();
         ProfilUserID = getIntent().getStringExtra("ProfilUserID");
         // An empty id closes the screen, but finish() does not return, so the profile and gift
         // requests below still run. A missing extra is null and throws here before this check is
@@ -102,8 +105,8 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
     }
 
     /**
-     * Loads the target profile's picture and name for the header and the dialogs. UserID is sent
-     * as it stands; nothing in this class assigns it.
+     * Loads the target profile's picture and name for the header and the dialogs. UserID is the
+     * session's, assigned in onCreate.
      */
     private void ProfilDetailInfo() {
         JsonObject jsonParams = new JsonObject();
@@ -148,9 +151,12 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
         call.enqueue(new Callback<ModelGift>() {
             @Override
             public void onResponse(Call<ModelGift> call, Response<ModelGift> response) {
+                // A null body or a missing HediyeList goes to onFailure, which shows nothing.
+                if (response.body() == null || response.body().HediyeList == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<ModelGiftList> results = new ArrayList<>();
-                // A null body or a missing HediyeList throws here; only a network failure reaches
-                // onFailure, and that one shows nothing.
                 results = response.body().HediyeList;
                 for (int i = 0; i < results.size(); i++) {
                     ModelGiftList list = new ModelGiftList();
@@ -218,7 +224,10 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
         call.enqueue(new Callback<ModelGiftSend>() {
             @Override
             public void onResponse(Call<ModelGiftSend> call, final Response<ModelGiftSend> response) {
-                // A null body throws here.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().getStatus()){
                     AlertDialog.Builder alert = new AlertDialog.Builder(hediyegonder.this);
                     alert.setMessage(UserProfilName+" kullanıcısına hediye başarıyla gönderilmiştir.");
@@ -266,7 +275,9 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
                 }
             }
             @Override
-            public void onFailure(Call<ModelGiftSend> call, Throwable t) { }
+            public void onFailure(Call<ModelGiftSend> call, Throwable t) {
+                Toast.makeText(hediyegonder.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
+            }
         });
     }
 }

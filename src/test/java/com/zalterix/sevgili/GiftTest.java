@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: send a gift (hediyegonder). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,17 @@ public class GiftTest {
         assertEquals(GoldActivity.class.getName(), Host.started().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(0, Host.call("GelenHediyeler/", Host.as(ali)).getAsJsonArray("GiftList").size());
+    }
+
+    /** An error status on the send and on the gift list: no crash, the screen stays with an error toast. */
+    @Test
+    public void errorStatus() {
+        RecyclerView gifts = open();
+        Host.failWith(500);
+        tap(gifts, 0, R.id.Images);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Host.app().getString(R.string.Error_TryAgain), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(open()));
     }
 
     private RecyclerView open() {
