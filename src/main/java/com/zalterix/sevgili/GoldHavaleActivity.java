@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -68,6 +69,8 @@ public class GoldHavaleActivity extends AppCompatActivity {
 
         if (!ConnectivityHelper.isConnectedToNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetworkActivity.class));
+            finish();
+            return;
         }
 
         setContentView(R.layout.activity_gold_havale);
@@ -202,8 +205,11 @@ public class GoldHavaleActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(retrofit2.Call<List<ModelGold>> call, Response<List<ModelGold>> response) {
-                // Same as GoldActivity: a null body throws here, and the items are appended, not
-                // replaced.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // The items are appended, not replaced.
                 for (int i=0;i<response.body().size();i++){
                     ModelGold  GoldArray = new ModelGold();
                     GoldArray.setPrice(response.body().get(i).getPrice());
@@ -221,7 +227,7 @@ public class GoldHavaleActivity extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<List<ModelGold>> call, Throwable t) {
                 // Log error here since request failed
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
 

@@ -113,4 +113,12 @@ public class GoldPurchaseTest {
         Host.idle();
         assertEquals(HelpcenterActivity.class.getName(), Host.started().getComponent().getClassName());
     }
+
+    /** An error status on the bank-transfer packages: no crash, an empty list. */
+    @Test
+    public void bankTransferErrorStatus() {
+        Host.failWith(500);
+        RecyclerView list = Host.launch(GoldHavaleActivity.class).findViewById(R.id.recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
