@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -53,6 +55,8 @@ public class HelpReadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (!ConnectivityHelper.isConnectedToNetwork(getApplicationContext())) {
             startActivity(new Intent(this, NoNetworkActivity.class));
+            finish();
+            return;
         }
         session = new SessionManagement(getApplicationContext());
 
@@ -106,7 +110,7 @@ public class HelpReadActivity extends AppCompatActivity {
 
     private void sendMessage() {
         // Blank or whitespace-only input sends nothing; the field is cleared before the request,
-        // so text is lost if the request fails.
+        // and a failed request puts the text back.
         if (!inputMessage.getText().toString().trim().isEmpty()) {
             String message = inputMessage.getText().toString().trim();
             inputMessage.setText("");
@@ -128,6 +132,10 @@ public class HelpReadActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call<List<ModelHelp>> call, Response<List<ModelHelp>> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // The response is appended to the list already shown, so if the server returns
                     // the whole thread, earlier messages appear twice.
                     for (int i=0;i<response.body().size();i++){
@@ -149,6 +157,8 @@ public class HelpReadActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<List<ModelHelp>> call, Throwable t) {
+                    inputMessage.setText(message);
+                    Toast.makeText(HelpReadActivity.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -167,7 +177,7 @@ public class HelpReadActivity extends AppCompatActivity {
         recyclerView.setAdapter(mAdapter);
     }
     /**
-     * Loads the thread once on open; a null body throws in the callback.
+     * Loads the thread once on open; a null body goes to onFailure, which leaves the list as it is.
      */
     private void HelpMessageList(){
 
@@ -188,6 +198,10 @@ public class HelpReadActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<ModelHelp>> call, Response<List<ModelHelp>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 for (int i=0;i<response.body().size();i++){
                     ModelHelp  SingleHelp = new ModelHelp();
                     SingleHelp.setTime(response.body().get(i).getTime());

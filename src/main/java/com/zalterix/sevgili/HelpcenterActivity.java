@@ -40,6 +40,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 /**
  * Lists the signed-in user's help requests, opens one on tap, and hosts the shared navigation
@@ -66,9 +67,11 @@ public class HelpcenterActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // This starts the no-network screen on top, but setup below still runs either way.
+        // This starts the no-network screen on top and closes this one.
         if (!ConnectivityHelper.isConnectedToNetwork(getApplicationContext())) {
             startActivity(new Intent(HelpcenterActivity.this, NoNetworkActivity.class));
+            finish();
+            return;
         }
 
         // checkLogin runs before the user details are read; UserID from this map is what HelpList
@@ -146,6 +149,10 @@ public class HelpcenterActivity extends AppCompatActivity
         call.enqueue(new retrofit2.Callback<List<ModelHelp>>() {
             @Override
             public void onResponse(Call<List<ModelHelp>> call, retrofit2.Response<List<ModelHelp>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ModelHelp helpItems;
                 // Each server item is copied field by field into a new ModelHelp. Rows are
                 // appended to helplist, and nothing clears it first.

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -58,6 +59,8 @@ public class NewHelpCreateActivity extends AppCompatActivity {
         if(!ConnectivityHelper.isConnectedToNetwork(getApplicationContext())){
             Intent mainIntent = new Intent(NewHelpCreateActivity.this, NoNetworkActivity.class);
             NewHelpCreateActivity.this.startActivity(mainIntent);
+            finish();
+            return;
         }
         session = new SessionManagement(getApplicationContext());
         session.checkLogin();
@@ -139,17 +142,22 @@ public class NewHelpCreateActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<ModelHelp>>() {
             @Override
             public void onResponse(@NonNull Call<List<ModelHelp>> call, @NonNull Response<List<ModelHelp>> response) {
-
+                if (response.body() == null || response.body().isEmpty()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Intent CreateHelpIntent = new Intent(NewHelpCreateActivity.this, HelpReadActivity.class);
-                // Takes the HelpID from the first element of the returned list, so the server is
-                // expected to send back at least one entry describing the request it created.
+                // Takes the HelpID from the first element of the returned list; an error status or
+                // an empty list goes to onFailure instead.
                 CreateHelpIntent.putExtra("HelpID", String.valueOf(response.body().get(0).getHelpID()));
                 NewHelpCreateActivity.this.startActivity(CreateHelpIntent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
             }
             @Override
-            public void onFailure(@NonNull Call<List<ModelHelp>> call, @NonNull Throwable t) { }
+            public void onFailure(@NonNull Call<List<ModelHelp>> call, @NonNull Throwable t) {
+                Toast.makeText(NewHelpCreateActivity.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
+            }
         });
     }
 

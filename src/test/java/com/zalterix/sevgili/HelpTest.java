@@ -106,4 +106,16 @@ public class HelpTest {
         assertEquals(1, count(thread));
         assertEquals(1, help("MessageList", thread.getIntent().getStringExtra("HelpID")).size());
     }
+
+    /** An error status on my requests, on creating one, on a thread and on a reply: no crash, no thread opened. */
+    @Test
+    public void errorStatus() {
+        Host.failWith(500);
+        assertEquals(0, count(Host.launch(HelpcenterActivity.class)));
+        create(Host.launch(NewHelpCreateActivity.class), 1, "Ödemem görünmüyor");
+        assertNull(Host.started());
+        HelpReadActivity thread = Host.launch(HelpReadActivity.class, new Intent(Host.app(), HelpReadActivity.class).putExtra("HelpID", "1"));
+        reply(thread, "Dekont ekledim");
+        assertEquals(0, count(thread));
+    }
 }
