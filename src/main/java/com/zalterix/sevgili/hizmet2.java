@@ -29,7 +29,7 @@ public class hizmet2 extends AppCompatActivity {
         });
 
         // Not cancelable, so the page must finish loading to dismiss it; a load that never
-        // finishes leaves the dialog up.
+        // finishes leaves the dialog up until the screen is destroyed.
         progDailog = ProgressDialog.show(this, "Loading","Lütfen bekleyin...", true);
         progDailog.setCancelable(false);
         webView = (WebView) findViewById(R.id.webview);
@@ -54,5 +54,11 @@ public class hizmet2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progDailog.dismiss();
+        super.onDestroy();
     }
 }
