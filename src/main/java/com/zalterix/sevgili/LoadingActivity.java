@@ -36,6 +36,7 @@ import java.security.NoSuchAlgorithmException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -55,6 +56,8 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (!ConnectivityHelper.isConnectedToNetwork(getApplicationContext())) {
             startActivity(new Intent(LoadingActivity.this, NoNetworkActivity.class));
+            finish();
+            return;
         }
 
         session = new SessionManagement(getApplicationContext());
@@ -167,6 +170,10 @@ public class LoadingActivity extends AppCompatActivity {
         call.enqueue(new Callback<ModelLogin>() {
             @Override
             public void onResponse(Call<ModelLogin> call, retrofit2.Response<ModelLogin> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 boolean status = response.body().getStatus();
                 String UserID = response.body().getUserID();
                 String Username = response.body().getUsername();
@@ -184,6 +191,9 @@ public class LoadingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ModelLogin> call, Throwable t) {
+                // A failed silent login opens the no-connection screen instead of staying here.
+                startActivity(new Intent(LoadingActivity.this, NoNetworkActivity.class));
+                finish();
             }
         });
     }
@@ -210,6 +220,10 @@ public class LoadingActivity extends AppCompatActivity {
                     call.enqueue(new retrofit2.Callback<ModelCount>() {
                         @Override
                         public void onResponse(Call<ModelCount> call, Response<ModelCount> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
 
                             // Counters
                             session.UpdateVisitorCount(response.body().getVisitorCount());
@@ -230,6 +244,8 @@ public class LoadingActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<ModelCount> call, Throwable t) {
+                            startActivity(new Intent(LoadingActivity.this, NoNetworkActivity.class));
+                            finish();
                         }
                     });
                 }

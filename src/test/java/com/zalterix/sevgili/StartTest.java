@@ -3,11 +3,13 @@ package com.zalterix.sevgili;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zalterix.sevgili.helper.SessionManagement;
@@ -15,6 +17,7 @@ import com.zalterix.sevgili.helper.SessionManagement;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -79,7 +82,41 @@ public class StartTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         Host.launch(LoadingActivity.class);
-        assertEquals(LoginActivity.class.getName(), next());
         assertEquals(NoNetworkActivity.class.getName(), next());
+        assertNull(Host.started());
+    }
+
+    /** An error status or a closed port at the silent login or at the counters opens NoNetworkActivity. */
+    @Test
+    public void failedLoginOrCountersOpenNoNetwork() throws InterruptedException {
+        for (int status : new int[] {500, 0}) {
+            for (boolean atCounters : new boolean[] {false, true}) {
+                JsonObject me = Host.register("uye" + status + atCounters, "Kadın", "İzmir");
+                SessionManagement session = Host.signIn(me);
+                Host.online();
+                if (!atCounters) {
+                    fail(status);
+                }
+                LoadingActivity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+                while (atCounters && me.get("SecurityKey").getAsString().equals(session.SecyrityKey())) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                if (atCounters) {
+                    fail(status);
+                }
+                Host.idle();
+                assertEquals(NoNetworkActivity.class.getName(), next());
+                assertTrue(screen.isFinishing());
+            }
+        }
+    }
+
+    private static void fail(int status) {
+        if (status == 0) {
+            Host.offline();
+        } else {
+            Host.failWith(status);
+        }
     }
 }
