@@ -195,8 +195,8 @@ public class RegisterActivity extends AppCompatActivity {
                     // written only after the 1.5 s delay that follows.
                     session.createLoginSession(userName, email,userId);
                     // For 1500 ms the progress dialog stays up before the stored values are
-                    // updated and the next screen opens; the Runnable still runs if the activity
-                    // is closed meanwhile.
+                    // updated and the next screen opens; if the activity is closed meanwhile the
+                    // values are still stored, but no screen is opened and no dialog touched.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -212,6 +212,9 @@ public class RegisterActivity extends AppCompatActivity {
                             session.PendingCountUpdate("0");
                             session.GOldUpdate("0");
 
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
                             onSignupSuccess();
                             progressDialog.dismiss();
                         }

@@ -2,6 +2,7 @@ package com.zalterix.sevgili;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -94,6 +96,23 @@ public class RegisterTest {
         login.addProperty("Email", "zeynep@test.tr");
         login.addProperty("Password", "gizli1");
         assertTrue(Host.call("Login/", login).get("Status").getAsBoolean());
+    }
+
+    /** Leaving during the pause after a sign-up still stores the key, and the closed screen opens nothing. */
+    @Test
+    public void leftDuringPause() throws InterruptedException {
+        fill("zeynep", "zeynep@test.tr", "1234", "Kadın", "İzmir", "07/05/1995");
+        ((CheckBox) screen.findViewById(R.id.uyeliksozlesmesi)).setChecked(true);
+        screen.findViewById(R.id.btn_Register).performClick();
+        SessionManagement session = new SessionManagement(Host.app());
+        while (!session.isLoggedIn()) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.finish();
+        Host.idle();
+        assertNull(Host.started());
+        assertNotNull(session.SecyrityKey());
     }
 
     /** Each field check puts its message on its field, and nothing is sent while one fails. */
