@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
@@ -45,6 +46,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ChatRoomActivity extends AppCompatActivity
@@ -151,8 +153,6 @@ public class ChatRoomActivity extends AppCompatActivity
     }
 
     private void fetchChatRooms() {
-        chatRoomArrayList.clear();
-        TotalMessage = 0;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("UserID",UserID);
         jsonObject.addProperty("SecurityKey", session.SecyrityKey());
@@ -162,6 +162,13 @@ public class ChatRoomActivity extends AppCompatActivity
         call.enqueue(new Callback<ChatRoomList>() {
             @Override
             public void onResponse(Call<ChatRoomList> call, Response<ChatRoomList> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Cleared when the reply lands, so overlapping reloads do not list a room twice.
+                chatRoomArrayList.clear();
+                TotalMessage = 0;
                 ArrayList<String> imagesPathList = new ArrayList<>();
                 List<ChatRoomOutput> roomOutputList = response.body().output;
                 for (int i = 0; i < roomOutputList.size(); i++) {
@@ -188,6 +195,7 @@ public class ChatRoomActivity extends AppCompatActivity
             }
             @Override
             public void onFailure(Call<ChatRoomList> call, Throwable t) {
+                Toast.makeText(ChatRoomActivity.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -225,7 +233,12 @@ public class ChatRoomActivity extends AppCompatActivity
         call.enqueue(new Callback<PostData>() {
             @Override
             public void onResponse(Call<PostData> call, Response<PostData> response) {
-                if (response.body().error) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Error false means the room was deleted.
+                if (!response.body().error) {
                     for (ChatRoom cr : chatRoomArrayList) {
                         if (cr.getId().equals(RoomID)) {
                             int index = chatRoomArrayList.indexOf(cr);
@@ -243,8 +256,8 @@ public class ChatRoomActivity extends AppCompatActivity
                     }
                     mAdapter.notifyDataSetChanged();
                     session.MessageCountUpdate(String.valueOf(TotalMessage));
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
             }
 
             @Override

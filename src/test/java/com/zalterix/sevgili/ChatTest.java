@@ -1,7 +1,9 @@
 package com.zalterix.sevgili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalterix.sevgili.adapter.ChatRoomThreadAdapter;
+import com.zalterix.sevgili.adapter.ChatRoomsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -110,6 +119,41 @@ public class ChatTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nocount).getVisibility());
         assertEquals(0, Host.call("chat_rooms/", Host.as(ayse)).getAsJsonArray("Output").size());
+    }
+
+    /** Two reloads in flight list each room once; an error status crashes neither the delete nor the list. */
+    @Test
+    public void conversationsOverlapAndErrors() {
+        Host.signIn(ayse);
+        ChatRoomActivity screen = Host.launch(ChatRoomActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        LocalBroadcastManager.getInstance(Host.app()).sendBroadcast(new Intent("ChatNotification"));
+        notifyChat();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        Host.failWith(500);
+        Host.row(list, 0).findViewById(R.id.delete_icon).performClick();
+        Host.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        Host.launch(ChatRoomActivity.class);
+    }
+
+    /** A date one month back on the same day number shows day and month; now shows only the time. */
+    @Test
+    public void timeStamps() {
+        new ChatRoomsAdapter(Host.app(), new ArrayList<>(), null);
+        new ChatRoomThreadAdapter(Host.app(), new ArrayList<>(), "1", null);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar time = Calendar.getInstance();
+        String now = format.format(time.getTime());
+        String hour = new SimpleDateFormat("HH:mm").format(time.getTime());
+        time.add(Calendar.MONTH, -1);
+        String old = format.format(time.getTime());
+        assertEquals(hour, ChatRoomsAdapter.getTimeStamp(now));
+        assertEquals(hour, ChatRoomThreadAdapter.getTimeStamp(now));
+        assertTrue(ChatRoomsAdapter.getTimeStamp(old).contains(","));
+        assertTrue(ChatRoomThreadAdapter.getTimeStamp(old).contains(","));
     }
 
     /** Job 17: the thread, sending a text, reload on ChatNotification, getRoomID names the open room. */

@@ -39,8 +39,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private String userId;
     private Context mContext;
     /**
-     * Static, so every adapter shares it; the last one built sets the day of month used by
-     * getTimeStamp.
+     * Static, so every adapter shares it; getTimeStamp sets it to the current date on every call.
      */
     private static String today;
     private MediaPlayer mediaPlayer;
@@ -152,10 +151,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // Saved before playAudio because playAudio resets the icon on LastMp3.
-                        // Since it is assigned first, the tapped row always gets the pause icon,
-                        // never the earlier row.
-                        LastMp3 = ((ViewHolder) holder);
+                        // Saved after playAudio, which resets the icon on the row tapped before.
                         try {
                             // Uses the position captured at bind time, which can be stale after
                             // items are inserted or removed.
@@ -163,6 +159,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                        LastMp3 = ((ViewHolder) holder);
 
                         // The click does nothing at all when no listener was given.
                         listener.onPhotoClicked(messageArrayList.get(position));
@@ -206,7 +203,9 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Only swaps the play and pause icons; no audio is loaded or played.
      */
     private void playAudio(final String url, final ViewHolder holder) throws Exception {
-        LastMp3.ivPlayPause.setImageResource(R.drawable.ic_play_arrow);
+        if (LastMp3 != null) {
+            LastMp3.ivPlayPause.setImageResource(R.drawable.ic_play_arrow);
+        }
         holder.ivPlayPause.setImageResource(R.drawable.ic_pause);
     }
 
@@ -226,19 +225,18 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Shows "HH:mm" when the day of month equals today and "dd LLL, HH:mm" otherwise. A date from
-     * the same day of an earlier month also counts as today. A string that fails to parse gives an
-     * empty string.
+     * Shows "HH:mm" when the date is today and "dd LLL, HH:mm" otherwise. A string that fails to
+     * parse gives an empty string.
      */
     public static String getTimeStamp(String dateStr) {
 
         String formattedDate = "";
         SimpleDateFormat short_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // pad the stored day of month to two digits
-        today = today.length() < 2 ? "0" + today : today;
+        // the current date, taken per call so a screen kept open past midnight is right too
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         try {
             Date date = short_sdf.parse(dateStr);
-            if (new SimpleDateFormat("dd").format(date).equals(today)) {
+            if (new SimpleDateFormat("yyyy-MM-dd").format(date).equals(today)) {
                 // Today
                 formattedDate = new SimpleDateFormat("HH:mm").format(date).toString();
             } else {

@@ -31,8 +31,8 @@ public class ChatRoomsAdapter extends RecyclerView.Adapter<ChatRoomsAdapter.View
     private ArrayList<ChatRoom> chatRoomArrayList;
     private ChatRoomsAdapterListener listener;
     /**
-     * Shared by all instances and by the static getTimeStamp, so each new adapter resets the day
-     * used by every caller.
+     * Shared by all instances and by the static getTimeStamp, which sets it to the current date
+     * on every call.
      */
     private static String today;
 
@@ -42,8 +42,7 @@ public class ChatRoomsAdapter extends RecyclerView.Adapter<ChatRoomsAdapter.View
         this.listener = listener;
 
         Calendar calendar = Calendar.getInstance();
-        // Day of month only, unpadded: on the 5th this holds "5" until getTimeStamp pads it to
-        // "05".
+        // Day of month only, unpadded; getTimeStamp replaces it with the full current date.
         today = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
     }
@@ -156,15 +155,13 @@ public class ChatRoomsAdapter extends RecyclerView.Adapter<ChatRoomsAdapter.View
         String timestamp = "";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Pads to two digits so it matches the "dd" output below; "7" becomes "07", "17" stays as
-        // is.
-        today = today.length() < 2 ? "0" + today : today;
+        // The full current date, taken per call so a screen kept open past midnight is right too.
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         try {
             Date date = format.parse(dateStr);
-            SimpleDateFormat todayFormat = new SimpleDateFormat("dd");
-            // Compares only the day of month, so a message from the same day number of an earlier
-            // month also counts as today.
+            SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            // Compares the whole date, so only a message from today counts as today.
             String dateToday = todayFormat.format(date);
             // Messages from today show only the time, older ones also the day and month
             format = dateToday.equals(today) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("dd LLL, HH:mm");
