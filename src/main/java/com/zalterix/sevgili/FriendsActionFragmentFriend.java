@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -58,10 +59,12 @@ public class FriendsActionFragmentFriend extends Fragment {
     SessionManagement session;
     /**
      * isScrolling is set only by a finger drag. isNextPage turns false after a short page or an
-     * empty body. NextPage advances only after a full page.
+     * empty body. NextPage advances only after a full page. isLoading holds while a page is on
+     * its way, so a second drag does not ask for the same page again.
      */
     Boolean isScrolling = false;
     Boolean isNextPage = true;
+    Boolean isLoading = false;
     int NextPage = 0;
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -142,7 +145,7 @@ public class FriendsActionFragmentFriend extends Fragment {
 
                 // True when the last item is on screen. For example, 9 visible children starting
                 // at position 11 of 20 items gives 9 + 11 == 20.
-                if(isScrolling && isNextPage && (currentItems + scrollOutItems) == totalItems) {
+                if(isScrolling && isNextPage && !isLoading && (currentItems + scrollOutItems) == totalItems) {
 
                     final ProgressDialog progressDialog = new ProgressDialog(context);
                     progressDialog.setIndeterminate(true);
@@ -186,9 +189,11 @@ public class FriendsActionFragmentFriend extends Fragment {
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<ModelFriend> call = apiService.FriendList(jsonformat);
+        isLoading = true;
         call.enqueue(new Callback<ModelFriend>() {
             @Override
             public void onResponse(Call<ModelFriend> call, Response<ModelFriend> response) {
+                isLoading = false;
 
                 // A missing body ends paging for the life of this fragment.
                 if (response.body() == null) {
@@ -230,7 +235,8 @@ public class FriendsActionFragmentFriend extends Fragment {
             }
             @Override
             public void onFailure(Call<ModelFriend> call, Throwable t) {
-
+                isLoading = false;
+                Toast.makeText(context, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -58,10 +60,12 @@ public class FriendsActionFragmentPending extends Fragment {
     SessionManagement session;
     /**
      * isScrolling is set only by a finger drag. isNextPage turns false after a short or
-     * unsuccessful page. NextPage advances only after a full page.
+     * unsuccessful page. NextPage advances only after a full page. isLoading holds while a page
+     * is on its way, so a second drag does not ask for the same page again.
      */
     Boolean isScrolling = false;
     Boolean isNextPage = true;
+    Boolean isLoading = false;
     int NextPage = 0;
 
 
@@ -158,7 +162,7 @@ public class FriendsActionFragmentPending extends Fragment {
 
                 // Fires when the last item is visible, e.g. 6 children from position 14 of 20
                 // gives 20 == 20.
-                if(isScrolling && isNextPage && (currentItems + scrollOutItems) == totalItems) {
+                if(isScrolling && isNextPage && !isLoading && (currentItems + scrollOutItems) == totalItems) {
 
                     final ProgressDialog progressDialog = new ProgressDialog(context);
                     progressDialog.setIndeterminate(true);
@@ -201,9 +205,11 @@ public class FriendsActionFragmentPending extends Fragment {
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<ModelPendingFriend> call = apiService.PendingFriendList(jsonformat);
+        isLoading = true;
         call.enqueue(new Callback<ModelPendingFriend>() {
             @Override
             public void onResponse(Call<ModelPendingFriend> call, Response<ModelPendingFriend> response) {
+                isLoading = false;
                 if (response.isSuccessful()) {
                     // isSuccessful alone gates this loop; the body and its list are read without a
                     // null check.
@@ -248,6 +254,8 @@ public class FriendsActionFragmentPending extends Fragment {
         }
         @Override
         public void onFailure(Call<ModelPendingFriend> call, Throwable t) {
+            isLoading = false;
+            Toast.makeText(context, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
         }
     });
     }
@@ -270,24 +278,29 @@ public class FriendsActionFragmentPending extends Fragment {
         call.enqueue(new Callback<ModelPendingFriend>() {
             @Override
             public void onResponse(Call<ModelPendingFriend> call, Response<ModelPendingFriend> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
-                // The row is removed on any response, including an error status; the body is not
-                // inspected.
+                // The row is removed once the server has answered the action.
                 PendingFriendArrayList.remove(Data);
                 mAdapter.notifyDataSetChanged();
 
-                // When the last visible request is handled, the list is requested again using the
-                // current NextPage. This fills the grid if the server has more.
+                // When the last visible request is handled, the list is requested again from the
+                // first page, since the handled requests have left the server's pages. This fills
+                // the grid if the server has more.
                 if (PendingFriendArrayList.size()==0) {
                     PendingFriendArrayList.clear();
                     mAdapter.notifyDataSetChanged();
+                    NextPage = 0;
                     fetchPendingFriendList();
                 }
 
             }
             @Override
             public void onFailure(Call<ModelPendingFriend> call, Throwable t) {
-
+                Toast.makeText(context, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private JsonObject ali;
@@ -32,6 +35,27 @@ public class FriendsTest {
         data.addProperty("ProfilUserID", to.get("UserID").getAsString());
         data.addProperty("Action", "AddFriend");
         Host.call("ProfilAction/", data);
+    }
+
+    /** A member asks ali, and ali accepts. */
+    private void befriend(JsonObject member) {
+        request(member, ali);
+        JsonObject accept = Host.as(ali);
+        accept.addProperty("Action", "Kabul");
+        accept.addProperty("PendingID", Host.call("PendingFriendList/", Host.as(ali))
+                .getAsJsonArray("PendingFriend").get(0).getAsJsonObject().get("PendingID").getAsString());
+        Host.call("PendingFriendList/", accept);
+    }
+
+    /** Plays a finger drag that ends with the grid's last item on screen. */
+    private static void dragAtEnd(RecyclerView grid) throws Exception {
+        Host.row(grid, 0);
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (Object l : (List<?>) listeners.get(grid)) {
+            ((RecyclerView.OnScrollListener) l).onScrollStateChanged(grid, RecyclerView.SCROLL_STATE_DRAGGING);
+            ((RecyclerView.OnScrollListener) l).onScrolled(grid, 0, 1);
+        }
     }
 
     private JsonArray friends(JsonObject member) {
@@ -53,12 +77,7 @@ public class FriendsTest {
         JsonObject ayse = Host.register("ayse", "Kadın", "İzmir");
         JsonObject can = Host.register("can", "Erkek", "Bursa");
         JsonObject ece = Host.register("ece", "Kadın", "Adana");
-        request(ayse, ali);
-        JsonObject accept = Host.as(ali);
-        accept.addProperty("Action", "Kabul");
-        accept.addProperty("PendingID", Host.call("PendingFriendList/", Host.as(ali))
-                .getAsJsonArray("PendingFriend").get(0).getAsJsonObject().get("PendingID").getAsString());
-        Host.call("PendingFriendList/", accept);
+        befriend(ayse);
         request(can, ali);
         request(ece, ali);
 
@@ -91,6 +110,33 @@ public class FriendsTest {
         assertEquals("ece", friends(ali).get(0).getAsJsonObject().get("FriendName").getAsString());
         assertEquals(0, friends(can).size());
         assertEquals(0, Host.call("PendingFriendList/", Host.as(ali)).getAsJsonArray("PendingFriend").size());
+    }
+
+    /** Two drags before the reply add the next page of friends once; handling a full page of requests shows the rest. */
+    @Test
+    public void fullPages() throws Exception {
+        for (int i = 0; i < 42; i++) {
+            if (i < 21) {
+                befriend(Host.register("uye" + i, "Kadın", "Bolu"));
+            } else {
+                request(Host.register("uye" + i, "Kadın", "Bolu"), ali);
+            }
+        }
+        Host.signIn(ali);
+        FriendsActionActivity screen = Host.launch(FriendsActionActivity.class);
+        RecyclerView grid = tab(screen, FriendsActionFragmentFriend.class).findViewById(R.id.recycler_view);
+        assertEquals(20, grid.getAdapter().getItemCount());
+        dragAtEnd(grid);
+        dragAtEnd(grid);
+        Host.idle();
+        assertEquals(21, grid.getAdapter().getItemCount());
+
+        RecyclerView pending = tab(screen, FriendsActionFragmentPending.class).findViewById(R.id.recycler_view);
+        for (int i = 0; i < 20; i++) {
+            Host.row(pending, 0).findViewById(R.id.Reddet).performClick();
+            Host.idle();
+        }
+        assertEquals(1, pending.getAdapter().getItemCount());
     }
 
     /** A member without friends or requests sees the empty view on both tabs. */
