@@ -199,6 +199,9 @@ public class Global {
             nv.setCheckedItem(R.id.OnlineUser);
         }else if (CurrentActivityName.equals(".OnlineNewUserActivity")) {
         }
+        else if (CurrentActivityName.equals(".PhotoLikeActivity")) {
+            nv.setCheckedItem(R.id.PhotoLikeActivity);
+        }
         else if (CurrentActivityName.equals(".ChatRoomActivity")) {
             nv.setCheckedItem(R.id.Messajlar);
         }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -99,6 +100,10 @@ public class NotifGoActivity extends AppCompatActivity {
         call.enqueue(new Callback<ModelCount>() {
             @Override
             public void onResponse(@NonNull Call<ModelCount> call,@NonNull Response<ModelCount> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Copies the server counters into the session so badges and status reflect the
                 // latest values; a failed call leaves the old values in place.
                 session.UpdateVisitorCount(response.body().getVisitorCount());

@@ -80,6 +80,8 @@ public class PushTest {
     @Test
     public void pushMessages() throws Exception {
         Host.signIn(ayse);
+        service.onMessageReceived(new RemoteMessage.Builder("x@gcm").addData("Title", "Duyuru").build());
+        assertEquals(0, notifications().size());
         String[][] pages = {{"Visitor", "MyProfilVisitor"}, {"PendingFriend", "FriendsActionActivity"},
                 {"Gift", "GelenHediyeler"}, {"PhotoLike", "PhotoLikeActivity"}, {"Support", "HelpcenterActivity"}};
         for (String[] page : pages) {
@@ -156,10 +158,11 @@ public class PushTest {
         assertEquals("1", session.isPendingCount());
     }
 
-    /** An unknown GoPage opens home; coming back to the tap screen opens home and the page again. */
+    /** An unknown GoPage opens home, also when the counters answer an error; coming back opens home and the page again. */
     @Test
     public void notificationTapBranches() {
         Host.signIn(ali);
+        Host.failWith(500);
         Host.launch(NotifGoActivity.class, new Intent(Host.app(), NotifGoActivity.class).putExtra("GoPage", "X"));
         assertEquals(Activity_Home.class.getName(), Host.started().getComponent().getClassName());
 

@@ -29,8 +29,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // A message without a Type entry leaves this null, and the equals calls below then throw.
+        // A message without a Type entry, such as a notification-only one, is ignored.
         String type = remoteMessage.getData().get("Type");
+        if (type == null) {
+            return;
+        }
 
         Log.e("Bildirim","Bİldirim geldi");
         String Title = remoteMessage.getData().get("Title");
