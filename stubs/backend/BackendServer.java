@@ -52,8 +52,8 @@ public class BackendServer {
                     + "'GiftCount':'0','PhotoLike':'0','GoldStatus':'0','Gender':'','Credit':0,'Photo':''}"),
             Map.entry("ProfilAction/", "{'Status':false,'Error':'Oturum geçersiz.','Gold':false}"),
             Map.entry("HediyeSend/", "{'Status':false,'Error':'Oturum geçersiz.','Gold':false}"),
-            Map.entry("UserBlock/", "{'Error':true}"), Map.entry("UserDelete/", "{'Error':true}"),
-            Map.entry("TokenUpdate/", "{'Error':true}"), Map.entry("MessageDelete/", "{'Error':true}"),
+            Map.entry("UserBlock/", "{'Error':false}"), Map.entry("UserDelete/", "{'Error':false}"),
+            Map.entry("TokenUpdate/", "{'Error':false}"), Map.entry("MessageDelete/", "{'Error':false}"),
             Map.entry("GelenHediyeler/", "{'GiftList':[]}"), Map.entry("HediyeList/", "{'HediyeList':[]}"),
             Map.entry("PhotoLike/", "[]"), Map.entry("PhotoLikeSender/", "[]"),
             Map.entry("goldprice/", "[]"), Map.entry("NewHelp/", "[]"),
@@ -320,13 +320,13 @@ public class BackendServer {
 
     private Object tokenUpdate(User me, JsonObject d) {
         me.token = s(d, "NewToken");
-        return obj("Error", false);
+        return obj("Error", true);
     }
 
     private Object userDelete(User me) {
         users.remove(me.id);
         photos.values().removeIf(p -> p.owner.equals(me.id));
-        return obj("Error", false);
+        return obj("Error", true);
     }
 
     private Object userBlock(User me, JsonObject d) {
@@ -334,7 +334,7 @@ public class BackendServer {
         blocks.add(pair);
         friends.remove(pair);
         requests.removeIf(e -> pair(e.from, e.to).equals(pair));
-        return obj("Error", false);
+        return obj("Error", true);
     }
 
     // ---- profiles
@@ -689,11 +689,11 @@ public class BackendServer {
     private Object messageDelete(User me, JsonObject d) {
         Room r = rooms.get(s(d, "RoomID"));
         if (r == null || !(r.a.equals(me.id) || r.b.equals(me.id))) {
-            return obj("Error", true);
+            return obj("Error", false);
         }
         r.hidden.add(me.id);
         r.from.put(me.id, r.msgs.size());
-        return obj("Error", false);
+        return obj("Error", true);
     }
 
     // ---- gifts and photo likes

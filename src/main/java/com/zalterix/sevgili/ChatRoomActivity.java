@@ -237,8 +237,8 @@ public class ChatRoomActivity extends AppCompatActivity
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                // Error false means the room was deleted.
-                if (!response.body().error) {
+                // This backend answers Error true once the room is deleted.
+                if (response.body().error) {
                     for (ChatRoom cr : chatRoomArrayList) {
                         if (cr.getId().equals(RoomID)) {
                             int index = chatRoomArrayList.indexOf(cr);
