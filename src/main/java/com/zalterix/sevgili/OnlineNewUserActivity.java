@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -56,6 +58,10 @@ public class OnlineNewUserActivity extends AppCompatActivity
     private String UserName, UserEmail, UserID;
     int currentItems, totalItems, scrollOutItems;
     Boolean isScrolling=false;
+    /**
+     * True while a page request is out, so a repeat drag to the end does not ask for it again.
+     */
+    Boolean isLoading=false;
     /**
      * isScrolling2 stays true until a status "0" session hits the end of the list. After that,
      * drags no longer arm loading for the rest of this activity's life. isNextPage turns false
@@ -150,7 +156,7 @@ public class OnlineNewUserActivity extends AppCompatActivity
                 scrollOutItems = manager.findFirstVisibleItemPosition();
                 if (isScrolling && (isNextPage ==true)) {
                     //Loading items
-                    if ((currentItems + scrollOutItems == totalItems)) {
+                    if ((currentItems + scrollOutItems == totalItems) && !isLoading) {
                         // Disarm at once so further onScrolled calls from the same drag do not
                         // start a second request or dialog.
                         isScrolling = false;
@@ -184,15 +190,15 @@ public class OnlineNewUserActivity extends AppCompatActivity
                         } else {
                             // The dialog is dismissed on a fixed 1100 ms timer, not when the
                             // response arrives. A slower response can land after it is gone, and a
-                            // failed one leaves nothing visible.
+                            // failed one shows a toast.
                             ProgressDialog progressDialog = new ProgressDialog(OnlineNewUserActivity.this);
                             progressDialog.setIndeterminate(true);
                             progressDialog.setMessage("Bekleyin...");
                             progressDialog.show();
 
                             // The request runs asynchronously, so NextPage and isNextPage are not
-                            // updated until onResponse. A new drag to the end before then sends
-                            // the same page again.
+                            // updated until onResponse. Until then isLoading keeps a new drag to
+                            // the end from sending the same page again.
                             OnlineUserList();
                             isScrolling = false;
 
@@ -220,14 +226,19 @@ public class OnlineNewUserActivity extends AppCompatActivity
         String jsonData = new Gson().toJson(jsonObject);
 
         Call<ModelOnlineUsers> call;
+        isLoading = true;
         call = ApiClient.getClient().create(ApiInterface.class).NewUser(jsonData);
         call.enqueue(new Callback<ModelOnlineUsers>() {
             @Override
             public void onResponse(Call<ModelOnlineUsers> call, Response<ModelOnlineUsers> response) {
 
+                // An error status gives no body; a body without the list is a failure too.
+                if (response.body() == null || response.body().onlineList == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                isLoading = false;
                 List<ModelOnlineUsersList> results = new ArrayList<>();
-                // This assumes a non-null body and list. An error status or an empty body would
-                // throw here.
                 results = response.body().onlineList;
                 for (int i =0;i<results.size();i++){
 
@@ -260,6 +271,8 @@ public class OnlineNewUserActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call<ModelOnlineUsers> call, Throwable t) {
+                isLoading = false;
+                Toast.makeText(OnlineNewUserActivity.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
 
         });

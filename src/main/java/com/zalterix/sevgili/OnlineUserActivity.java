@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -55,6 +57,10 @@ public class OnlineUserActivity extends AppCompatActivity
     private String UserName, UserEmail, UserID;
     int currentItems, totalItems, scrollOutItems;
     Boolean isScrolling=false;
+    /**
+     * True while a page request is out, so a repeat drag to the end does not ask for it again.
+     */
+    Boolean isLoading=false;
     /**
      * isScrolling2 stays true until a status "0" session hits the end of the list. After that,
      * drags no longer arm loading here. isNextPage turns false after a page of fewer than 20 rows.
@@ -151,7 +157,7 @@ public class OnlineUserActivity extends AppCompatActivity
                 scrollOutItems = manager.findFirstVisibleItemPosition();
                 if (isScrolling && (isNextPage ==true)) {
                     //Loading items
-                    if ((currentItems + scrollOutItems == totalItems)) {
+                    if ((currentItems + scrollOutItems == totalItems) && !isLoading) {
                         // Disarm at once so later onScrolled calls from the same drag do not fire
                         // again.
                         isScrolling = false;
@@ -190,8 +196,8 @@ public class OnlineUserActivity extends AppCompatActivity
                             progressDialog.show();
 
                             // The request is asynchronous, and the page counters change only in
-                            // onResponse. A repeat drag to the end before then re-requests the
-                            // same page.
+                            // onResponse. Until the reply, isLoading keeps a repeat drag to the
+                            // end from asking for the same page again.
                             OnlineUserList();
                             isScrolling = false;
 
@@ -220,14 +226,19 @@ public class OnlineUserActivity extends AppCompatActivity
         String jsonData = new Gson().toJson(jsonObject);
 
         Call<ModelOnlineUsers> call;
+        isLoading = true;
         call = ApiClient.getClient().create(ApiInterface.class).OnlineUser(jsonData);
         call.enqueue(new Callback<ModelOnlineUsers>() {
             @Override
             public void onResponse(Call<ModelOnlineUsers> call, Response<ModelOnlineUsers> response) {
 
+                // An error status gives no body; a body without the list is a failure too.
+                if (response.body() == null || response.body().onlineList == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                isLoading = false;
                 List<ModelOnlineUsersList> results = new ArrayList<>();
-                // This assumes a non-null body and list. An error status or an empty body would
-                // throw here.
                 results = response.body().onlineList;
                 for (int i =0;i<results.size();i++){
 
@@ -260,6 +271,8 @@ public class OnlineUserActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call<ModelOnlineUsers> call, Throwable t) {
+                isLoading = false;
+                Toast.makeText(OnlineUserActivity.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
 
         });

@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -64,6 +66,10 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
      */
     Boolean isNextPage = true;
     /**
+     * True while a page request is out, so a repeat drag to the end does not ask for it again.
+     */
+    Boolean isLoading = false;
+    /**
      * Zero-based page index sent to the server. It only advances after a full page of 20, so a
      * short page is never asked for twice.
      */
@@ -86,7 +92,7 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
 
         NoCount=(RelativeLayout) rootView.findViewById(R.id.nocount);
         nocountName=(TextView) rootView.findViewById(R.id.nocountName);
-        // The empty-state text is set here; visibility is decided only after a non-empty response.
+        // The empty-state text is set here; visibility is decided after each reply.
         nocountName.setText("Henüz fotoğrafınızı beğenen olmadı. Daha fazla fotoğraf yüklemek şansınızı artırır.");
 
         return rootView;
@@ -147,7 +153,7 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
 
                 // The bottom is reached when visible children plus items scrolled out equals the
                 // total. For example, 9 visible plus 11 scrolled out equals 20 loaded.
-                if (isScrolling && (isNextPage) && (currentItems + scrollOutItems == totalItems)) {
+                if (isScrolling && (isNextPage) && !isLoading && (currentItems + scrollOutItems == totalItems)) {
                     final ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppTheme_Dark_Dialog);
                     progressDialog.setIndeterminate(true);
                     progressDialog.setMessage("Bekleyin...");
@@ -187,10 +193,16 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
 
         String data = new Gson().toJson(jsonObject);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        isLoading = true;
         Call<List<ModelPhotoLikeSender>> call = apiService.PhotoLikeSender(data);
         call.enqueue(new Callback<List<ModelPhotoLikeSender>>() {
             @Override
             public void onResponse(Call<List<ModelPhotoLikeSender>> call, Response<List<ModelPhotoLikeSender>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                isLoading = false;
                 // An empty page adds nothing, but the paging stop and the empty-state view below
                 // are checked for every reply.
                 if (response.body().size() > 0) {
@@ -230,6 +242,8 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<ModelPhotoLikeSender>> call, Throwable t) {
+                isLoading = false;
+                Toast.makeText(context, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }

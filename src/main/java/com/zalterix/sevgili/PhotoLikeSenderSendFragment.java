@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -103,6 +105,10 @@ public class PhotoLikeSenderSendFragment extends Fragment {
         call.enqueue(new Callback<List<ModelTinderLike>>() {
             @Override
             public void onResponse(Call<List<ModelTinderLike>> call, Response<List<ModelTinderLike>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 for (int i = 0; i < response.body().size(); i++) {
                     mSwipeView.addView(new TinderCard(context, response.body().get(i), mSwipeView));
                     // The gold flag is only checked on the last card of a batch. When it is set,
@@ -135,6 +141,7 @@ public class PhotoLikeSenderSendFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<ModelTinderLike>> call, Throwable t) {
+                Toast.makeText(context, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -157,6 +164,10 @@ public class PhotoLikeSenderSendFragment extends Fragment {
         call.enqueue(new Callback<List<ModelTinderLike>>() {
             @Override
             public void onResponse(Call<List<ModelTinderLike>> call, Response<List<ModelTinderLike>> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 for (int i = 0; i < response.body().size(); i++) {
                     mSwipeView.addView(new TinderCard(context, response.body().get(i), mSwipeView));
                     if (i == response.body().size()-1) {
@@ -187,6 +198,7 @@ public class PhotoLikeSenderSendFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<ModelTinderLike>> call, Throwable t) {
+                Toast.makeText(context, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
 

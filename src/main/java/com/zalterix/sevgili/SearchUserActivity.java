@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
@@ -45,6 +46,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -64,6 +66,10 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
      * isNextPage goes false when a page comes back with fewer than 18 users.
      */
     Boolean isScrolling = false, isScrolling2 = true, isNextPage = true,FirstRequest = true;
+    /**
+     * True while a page request is out, so a repeat drag to the end does not ask for it again.
+     */
+    Boolean isLoading = false;
     private Button btn_search;
     int NextPage = 0;
     private Spinner SearchCity, SearchAge,SarchStatus;
@@ -250,7 +256,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
                 // The end of the list is reached when the visible children plus the first visible
                 // position equals the item count. For example, 6 visible plus a first index of 12
                 // equals 18 items, which triggers loading the next page.
-                if (isScrolling && isNextPage && (currentItems + scrollOutItems == totalItems)) {
+                if (isScrolling && isNextPage && !isLoading && (currentItems + scrollOutItems == totalItems)) {
                     isScrolling = false;
 
                     // A user status of "0" gets an upgrade prompt instead of more pages. Paging
@@ -304,17 +310,23 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
         jsonObject.addProperty("SearchAge", S_SearchAge);
         jsonObject.addProperty("SearchStatus", S_SarchStatus);
         String jsonData = new Gson().toJson(jsonObject);
+        isLoading = true;
         ApiClient.getClient().create(ApiInterface.class).OnlineUser(jsonData).enqueue(new Callback<ModelOnlineUsers>() {
             @Override
             public void onResponse(Call<ModelOnlineUsers> call, Response<ModelOnlineUsers> response) {
+
+                // An error status gives no body; a body without the list is a failure too.
+                if (response.body() == null || response.body().onlineList == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                isLoading = false;
 
                 ModelOnlineUser model;
 
                 List<ModelOnlineUsersList> movies = new ArrayList<>();
 
                 ModelOnlineUsers jsonResponse = response.body();
-                // A null or failed response body throws here, since there is no null check before
-                // reading onlineList.
                 movies = jsonResponse.onlineList;
 
                 for (int i = 0; i < movies.size(); i++) {
@@ -342,9 +354,9 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
                     isNextPage = false;
                 }
 
-                // An empty page shows "no match" even when it is a later page after earlier
-                // results. That happens when the previous page held exactly 18 users.
-                if (movies.size() == 0){
+                // "No match" only when no results are shown at all, not for an empty later page
+                // after a page of exactly 18 users.
+                if (movieList.size() == 0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(SearchUserActivity.this);
                     builder.setMessage("Arama sonucuna uygun üye bulunamadı lütfen arama kriterlerinizi kontrol edip tekrar deneyin.");
                     builder.setPositiveButton("Tamam", (dialog, which) -> {
@@ -356,7 +368,8 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
 
             @Override
             public void onFailure(Call<ModelOnlineUsers> call, Throwable t) {
-
+                isLoading = false;
+                Toast.makeText(SearchUserActivity.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
 

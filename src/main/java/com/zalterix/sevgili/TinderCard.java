@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,6 +29,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -119,9 +121,12 @@ public class TinderCard {
         ApiClient.getClient().create(ApiInterface.class).PhotoLike(jsonData).enqueue(new Callback<List<ModelTinderLike>>() {
             @Override
             public void onResponse(Call<List<ModelTinderLike>> call, Response<List<ModelTinderLike>> response) {
-                // A null body, for example on an HTTP error, throws here. Each element whose gold
-                // flag is set shows the upgrade prompt and locks the swipe stack, so the user can
-                // no longer swipe.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Each element whose gold flag is set shows the upgrade prompt and locks the swipe
+                // stack, so the user can no longer swipe.
                 for (int i = 0; i < response.body().size(); i++) {
                     ModelTinderLike modelLike;
                     modelLike = response.body().get(i);
@@ -147,7 +152,7 @@ public class TinderCard {
 
             @Override
             public void onFailure(Call<List<ModelTinderLike>> call, Throwable t) {
-
+                Toast.makeText(mContext, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }

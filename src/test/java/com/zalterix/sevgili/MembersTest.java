@@ -120,6 +120,29 @@ public class MembersTest {
         assertEquals(24, count(grid));
     }
 
+    /** Issue 20: an error status crashes no grid; a second drag before the reply asks no page twice. */
+    @Test
+    public void errorsAndQuickDrags() {
+        Host.failWith(500);
+        Host.launch(OnlineUserActivity.class);
+        Host.launch(OnlineNewUserActivity.class);
+        Host.launch(SearchUserActivity.class);
+        Host.online();
+        for (int i = 0; i < 24; i++) {
+            Host.register("uye" + i, "Erkek", "İzmir");
+        }
+        gold(me);
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(
+                OnlineUserActivity.class, OnlineNewUserActivity.class, SearchUserActivity.class)) {
+            RecyclerView grid = grid(Host.launch(screen));
+            swipe(grid);
+            grid.scrollBy(0, -20000); // back up, then to the end again before the reply
+            swipe(grid);
+            Host.idle();
+            assertEquals(24, count(grid));
+        }
+    }
+
     // ---- helpers, also used by the other test classes of these jobs
 
     /** Makes the signed-in member gold on the server and in the session. */
@@ -148,11 +171,16 @@ public class MembersTest {
 
     /** A finger drag from far below to the top: scrolls the list to its end. */
     static void drag(RecyclerView list) {
+        swipe(list);
+        Host.idle();
+    }
+
+    /** The same drag, without waiting for the replies it asks for. */
+    static void swipe(RecyclerView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20000, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 10, 0, 0));
-        Host.idle();
     }
 
     private static RecyclerView grid(android.app.Activity screen) {

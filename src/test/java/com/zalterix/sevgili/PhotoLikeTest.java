@@ -140,6 +140,34 @@ public class PhotoLikeTest {
         assertEquals(10, likesOf(ayse));
     }
 
+    /** Issue 20: an error status crashes neither tab, nor a like and refill; a quick second drag asks no page twice. */
+    @Test
+    public void errorsAndQuickDrags() {
+        Host.signIn(ali);
+        Host.failWith(500);
+        Host.launch(PhotoLikeActivity.class);
+        Host.online();
+        upload(ayse);
+        String photo = upload(ali);
+        for (int i = 0; i < 24; i++) {
+            like(Host.register("uye" + i, "Kadın", "Bursa"), photo);
+        }
+        PhotoLikeActivity screen = Host.launch(PhotoLikeActivity.class);
+        View send = tab(screen, PhotoLikeSenderSendFragment.class);
+        assertEquals(1, ((ViewGroup) send.findViewById(R.id.swipeView)).getChildCount());
+        Host.failWith(500);
+        send.findViewById(R.id.acceptBtn).performClick();
+        Host.idle();
+        Host.online();
+        RecyclerView likedMe = tab(screen, PhotoLikeSenderOtherFragment.class).findViewById(R.id.recycler_view);
+        assertEquals(20, likedMe.getAdapter().getItemCount());
+        MembersTest.swipe(likedMe);
+        likedMe.scrollBy(0, -20000); // back up, then to the end again before the reply
+        MembersTest.swipe(likedMe);
+        Host.idle();
+        assertEquals(24, likedMe.getAdapter().getItemCount());
+    }
+
     /** Issue 9 slip 2: a member whose photos nobody liked sees the NoCount view. */
     @Test
     public void nobodyLikedMe() {
