@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -63,6 +64,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -85,6 +87,12 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's output file outlives a recreation of this screen while the camera app is in
+        // front; onSaveInstanceState kept its URI and path.
+        if (savedInstanceState != null) {
+            PhotoUris = savedInstanceState.getParcelable("PhotoUris");
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
 
         // checkLogin runs before the user ID is read and before the layout is built, so the
         // session check happens first.
@@ -110,6 +118,13 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
         global.StaticMenuNameChane(navigationView);
         initRecyclerView();
         MyImagesList();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PhotoUris", PhotoUris);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override
@@ -257,8 +272,8 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
             if (requestCode == REQUEST_CAMERA) {
 
                 // The camera intent returns no data Intent with the picture; the image sits at the
-                // FileProvider URI stored in PhotoUris by OpenCamera. If the activity was
-                // recreated while the camera app ran, that field is lost, so this URI can be null.
+                // FileProvider URI stored in PhotoUris by OpenCamera, which is kept across a
+                // recreation of the activity while the camera app ran.
                 CropImage.activity(PhotoUris)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setAllowRotation(true)
@@ -310,9 +325,13 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // getBitmap leaves bitmap null when it throws IOException, and this line then
-                // dereferences it. The density is set before ImageUtil.convert turns the bitmap
-                // into the string sent as ImageData.
+                // An unreadable crop leaves bitmap null: nothing is uploaded and the user is told.
+                if (bitmap == null) {
+                    Toast.makeText(this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // The density is set before ImageUtil.convert turns the bitmap into the string
+                // sent as ImageData.
                 bitmap.setDensity(96);
                 String img_str = ImageUtil.convert(bitmap);
                 PhotoUpload(img_str);
@@ -343,10 +362,13 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
         _call.enqueue(new Callback<ModelPhotoUpload>() {
             @Override
             public void onResponse(Call<ModelPhotoUpload> call, Response<ModelPhotoUpload> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // The response lists pictures that are appended to Resimlerim, not replacing it.
-                // The progress dialog is dismissed only on a true status; on a false status, a
-                // null body or onFailure, it stays on screen.
+                // The progress dialog is dismissed whatever the status; onFailure dismisses it too.
                 if (response.body().getStatus()){
 
                     // Each entry is copied field by field into a fresh list model, so the adapter
@@ -362,13 +384,16 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
                         Resimlerim.add(Photos);
                     }
                     mAdapter.notifyDataSetChanged();
-                    progKisiYukleniyor.dismiss();
                 }
+                progKisiYukleniyor.dismiss();
                 onTextCheck();
             }
 
             @Override
-            public void onFailure(Call<ModelPhotoUpload> call, Throwable t) { }
+            public void onFailure(Call<ModelPhotoUpload> call, Throwable t) {
+                progKisiYukleniyor.dismiss();
+                Toast.makeText(Activity_Profil_Photo.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
+            }
         });
 
     }
@@ -507,17 +532,23 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
         _call.enqueue(new Callback<ModelPhotoUpload>() {
             @Override
             public void onResponse(Call<ModelPhotoUpload> call, Response<ModelPhotoUpload> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Removes the matching entry and stops at the first match, which avoids a
                 // ConcurrentModificationException from changing the list during the for-each loop.
-                // The removal happens for any response, without checking a status, and a missing
-                // ID leaves the list unchanged.
-                for (ModelPhotoUploadList Images : Resimlerim) {
-                    if (Images.getPictureID().equals(PhotoID)){
+                // The removal happens only on a true status, and a missing ID leaves the list
+                // unchanged.
+                if (response.body().getStatus()) {
+                    for (ModelPhotoUploadList Images : Resimlerim) {
+                        if (Images.getPictureID().equals(PhotoID)){
 
-                       final int position = Resimlerim.indexOf(Images);
-                        Resimlerim.remove(position);
-                        break;
+                           final int position = Resimlerim.indexOf(Images);
+                            Resimlerim.remove(position);
+                            break;
+                        }
                     }
                 }
 
@@ -546,18 +577,24 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
         _call.enqueue(new Callback<ModelPhotoUpload>() {
             @Override
             public void onResponse(Call<ModelPhotoUpload> call, Response<ModelPhotoUpload> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Sets exactly one entry as main and clears the flag on every other one. The
                 // session's stored photo takes the small Picture URL of the chosen entry. Like
-                // delete, this is applied for any response.
-                for (ModelPhotoUploadList Images : Resimlerim) {
-                    if (Images.getPictureID().equals(PhotoID)){
+                // delete, this is applied only on a true status.
+                if (response.body().getStatus()) {
+                    for (ModelPhotoUploadList Images : Resimlerim) {
+                        if (Images.getPictureID().equals(PhotoID)){
 
-                        session.PhotoUpdate(Images.getPicture());
-                        Images.setPictureMain(true);
-                    }else {
+                            session.PhotoUpdate(Images.getPicture());
+                            Images.setPictureMain(true);
+                        }else {
 
-                        Images.setPictureMain(false);
+                            Images.setPictureMain(false);
+                        }
                     }
                 }
 
@@ -588,6 +625,10 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
         _call.enqueue(new Callback<ModelPhotoUpload>() {
             @Override
             public void onResponse(Call<ModelPhotoUpload> call, Response<ModelPhotoUpload> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // On the first load the list starts empty, so these entries form the whole list;
                 // calling this again would duplicate them.

@@ -19,11 +19,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +35,7 @@ import com.zalterix.sevgili.helper.SessionManagement;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -129,7 +132,8 @@ public class MyPhotosTest {
         assertEquals("Fotoğraf yüklemek istediğiniz yeri seçin", message());
     }
 
-    /** Job 6, camera branch: the capture is written through the FileProvider uri, cropped, uploaded, then its file removed. */
+    /** Job 6, camera branch: the capture is written through the FileProvider uri, cropped, uploaded, then its file removed;
+     *  also when the screen is recreated while the camera app is in front. */
     @Test
     public void cameraCaptureIsCroppedAndUploaded() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -141,15 +145,7 @@ public class MyPhotosTest {
         shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(Host.app()).grantPermissions(PERMISSIONS);
         Activity_Profil_Photo screen = Host.launch(Activity_Profil_Photo.class);
-        shadowOf(screen).clickMenuItem(R.id.PhotoUpload_Kamera);
-        press(DialogInterface.BUTTON_POSITIVE);
-
-        Intent capture = Host.started();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
-            out.write(Files.readAllBytes(jpeg.toPath()));
-        }
+        Intent capture = capture(screen);
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         Host.idle();
         Intent crop = Host.started();
@@ -158,6 +154,42 @@ public class MyPhotosTest {
         assertEquals(1, pictures().size());
         assertEquals(1, count(screen.findViewById(R.id.recycler_view)));
         assertEquals(0, pictures.list().length);
+
+        capture = capture(screen);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        screen = Robolectric.buildActivity(Activity_Profil_Photo.class).setup(state).get();
+        Host.idle();
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        Host.idle();
+        crop(screen, Host.started());
+        assertEquals(2, pictures().size());
+        assertEquals(0, pictures.list().length);
+    }
+
+    /** Error status: the list and an upload fail without a crash or a dialog left up. */
+    @Test
+    public void failedRequests() {
+        Host.failWith(500);
+        shadowOf(Host.app()).grantPermissions(PERMISSIONS);
+        Activity_Profil_Photo screen = Host.launch(Activity_Profil_Photo.class);
+        shadowOf(screen).clickMenuItem(R.id.PhotoUpload_Kamera);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        crop(screen, pickAndCrop(screen));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Plays the camera app opened from the menu: writes the JPEG to its output uri and returns its intent. */
+    private Intent capture(Activity screen) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.PhotoUpload_Kamera);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent capture = Host.started();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(jpeg.toPath()));
+        }
+        return capture;
     }
 
     /** Plays the user on the crop screen: crops, and hands its result back to the photos screen. */
