@@ -40,6 +40,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -240,6 +241,10 @@ public class Activity_Profil_Info extends AppCompatActivity
         call.enqueue(new Callback<ModelProfilEdit>() {
             @Override
             public void onResponse(Call<ModelProfilEdit> call, Response<ModelProfilEdit> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Username.setText(response.body().getUsername());
                 Birthday.setText(response.body().getBirthday());
                 City.setText(response.body().getCity());
@@ -255,9 +260,11 @@ public class Activity_Profil_Info extends AppCompatActivity
                 config.ImagesLoadCircle(ProfilPhoto, response.body().getProfilPhoto());
             }
 
-            // A failed load leaves every field as it was inflated, with no message shown.
+            // A failed load leaves every field as it was inflated and shows an error toast; the
+            // empty birthday then keeps a save from going out.
             @Override
             public void onFailure(Call<ModelProfilEdit> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -265,7 +272,8 @@ public class Activity_Profil_Info extends AppCompatActivity
     /**
      * Checks the username and birth year, and sets or clears the error marker on each field. Both
      * checks always run, so every failing field shows its error at once. It returns false if
-     * either check fails.
+     * either check fails, or if the birthday is not a dd/MM/yyyy date (empty before the load
+     * fills it).
      */
     private boolean ProfilEditInfoSavevalidate() {
         boolean valid = true;
@@ -311,7 +319,11 @@ public class Activity_Profil_Info extends AppCompatActivity
 
         // The third "/" segment is taken as the year, so the field must hold "dd/MM/yyyy" as
         // written by dateFormatter or as received from the server. For example, "05/03/2000" gives
-        // 2000.
+        // 2000. Any other text is refused.
+        if (!_Birthday.matches("\\d+/\\d+/\\d+")) {
+            Birthday.setError("Lütfen Doğum Tarihinizi Giriniz");
+            return false;
+        }
         Integer BirthdayYear = Integer.parseInt(parts[2].trim());
         if (BirthdayYear > Year18) {
             Birthday.setError(getString(R.string.ProfilEdit_Error_BirthdaySize));
@@ -385,10 +397,14 @@ public class Activity_Profil_Info extends AppCompatActivity
         call.enqueue(new Callback<ModelProfilEdit>() {
             @Override
             public void onResponse(Call<ModelProfilEdit> call, Response<ModelProfilEdit> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus()) {
                     // The success toast, the session username update and closing the progress
-                    // dialog are all held back by 1200 ms. When the status is false, none of them
-                    // run, so the progress dialog stays open.
+                    // dialog are all held back by 1200 ms. When the status is false, the dialog
+                    // closes at once and an error toast is shown.
                     new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
@@ -400,14 +416,17 @@ public class Activity_Profil_Info extends AppCompatActivity
                                 }
                             }, 1200);
 
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ModelProfilEdit> call, Throwable t) {
-                // On a network failure the progress dialog is closed without any message being
-                // shown.
+                // On a failure the progress dialog is closed and an error toast is shown.
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -592,13 +611,14 @@ public class Activity_Profil_Info extends AppCompatActivity
 
 
     /**
-     * Opens a date picker at the current birthday. The field must already hold a date in
-     * dd/MM/yyyy form.
+     * Opens a date picker at the current birthday, or at today's date when the field holds no
+     * dd/MM/yyyy date.
      */
     private void BirtDayDialog() {
-        // The picker starts from the date currently in the field, which must be in dd/MM/yyyy
-        // form. For example, "15/08/1990" opens on 15 August 1990.
-        String[] parts = Birthday.getText().toString().split("/");
+        // The picker starts from the date currently in the field when it is in dd/MM/yyyy form.
+        // For example, "15/08/1990" opens on 15 August 1990; an empty field opens on today.
+        String _Birthday = Birthday.getText().toString();
+        String[] parts = (_Birthday.matches("\\d+/\\d+/\\d+") ? _Birthday : dateFormatter.format(Calendar.getInstance().getTime())).split("/");
         Integer day = Integer.valueOf(parts[0]);
         // Calendar months are zero-based, so "03" (March) becomes 2 before it is passed to
         // GregorianCalendar.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -60,7 +61,7 @@ public class MyProfileTest {
         assertEquals("ayse_k", new SessionManagement(screen).isUsername());
     }
 
-    /** The save checks: empty, over 15 characters, 6 digits, under 18 are refused before sending; a taken username by the server. */
+    /** The save checks: empty, over 15 characters, 6 digits, under 18 are refused before sending; a taken username by the server, with the error toast. */
     @Test
     public void saveChecks() {
         Host.register("mehmet", "Erkek", "Ankara");
@@ -82,10 +83,9 @@ public class MyProfileTest {
 
         name.setText("mehmet");
         birthday.setText("01/01/" + (LocalDate.now().getYear() - 18));
-        int toasts = ShadowToast.shownToastCount();
         save();
         assertNull(birthday.getError());
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(screen.getString(R.string.Error_TryAgain), ShadowToast.getTextOfLatestToast());
         assertEquals("ayse", Host.call("ProfilEdit/", Host.as(me)).get("Username").getAsString());
     }
 
@@ -105,6 +105,21 @@ public class MyProfileTest {
         field(R.id.Phone).setText("05551234567");
         save();
         assertEquals("05551234567", Host.call("ProfilEdit/", Host.as(me)).get("Phone").getAsString());
+    }
+
+    /** Error status: the load and the save fail without a crash or a dialog left up; an empty birthday opens the picker and is refused on save. */
+    @Test
+    public void failuresAndEmptyBirthday() {
+        Host.failWith(500);
+        screen = Host.launch(Activity_Profil_Info.class);
+        field(R.id.Birthday).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        field(R.id.Username).setText("ayse");
+        save();
+        assertNotNull(field(R.id.Birthday).getError());
+        field(R.id.Birthday).setText("01/01/1990");
+        save();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private EditText field(int id) {
