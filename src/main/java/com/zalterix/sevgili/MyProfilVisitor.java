@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -67,6 +69,11 @@ public class MyProfilVisitor extends AppCompatActivity implements NavigationView
     private String RefActivity;
 
     Boolean isScrolling = false;
+    /**
+     * Set while a page request is in flight, so a drag at the list end does not ask for the same
+     * page again before its reply arrives.
+     */
+    Boolean isLoading = false;
     /**
      * Cleared once a page returns fewer than 20 visitors; after that, reaching the end of the list
      * no longer triggers a fetch.
@@ -171,7 +178,7 @@ public class MyProfilVisitor extends AppCompatActivity implements NavigationView
                 if(isScrolling ){
 
                     // Load the next page once the end of the list is reached
-                    if(isNextPage && (currentItems + scrollOutItems == totalItems) ){
+                    if(isNextPage && !isLoading && (currentItems + scrollOutItems == totalItems) ){
 
                         final ProgressDialog progressDia = new ProgressDialog(MyProfilVisitor.this);
                         progressDia.setIndeterminate(true);
@@ -180,7 +187,8 @@ public class MyProfilVisitor extends AppCompatActivity implements NavigationView
 
                         fetchVisitorList();
                         // Reset straight away so later onScrolled calls in the same drag do not
-                        // send the same page again before the response arrives.
+                        // start another load; isLoading keeps later drags from sending the same
+                        // page again before the response arrives.
                         isScrolling = false;
 
                         // The dialog closes after a fixed 1100 ms whether or not the response has
@@ -208,9 +216,15 @@ public class MyProfilVisitor extends AppCompatActivity implements NavigationView
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         final Call<ModelVisitor> call = apiService.MyVisitor(inputData);
+        isLoading = true;
         call.enqueue(new Callback<ModelVisitor>() {
             @Override
             public void onResponse(@NonNull Call<ModelVisitor> call,@NonNull Response<ModelVisitor> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                isLoading = false;
                 for (int i =0; i < response.body().getVisitor().size(); i++){
                     ModelVisitorList modelvisitor = new ModelVisitorList();
                     modelvisitor.setVisitorID(response.body().getVisitor().get(i).getVisitorID());
@@ -240,7 +254,10 @@ public class MyProfilVisitor extends AppCompatActivity implements NavigationView
 
             }
             @Override
-            public void onFailure(@NonNull Call<ModelVisitor> call, @NonNull Throwable t) { }
+            public void onFailure(@NonNull Call<ModelVisitor> call, @NonNull Throwable t) {
+                isLoading = false;
+                Toast.makeText(MyProfilVisitor.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
+            }
         });
     }
 

@@ -4,6 +4,7 @@ import static com.zalterix.sevgili.MembersTest.count;
 import static com.zalterix.sevgili.MembersTest.drag;
 import static com.zalterix.sevgili.MembersTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,12 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.zalterix.sevgili.adapter.VisitorAdapter;
 import com.zalterix.sevgili.helper.SessionManagement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /** Jobs 14 and 15: gifts received (GelenHediyeler) and visitors (MyProfilVisitor). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,28 @@ public class VisitorTest {
         assertEquals(23, count(grid));
         drag(grid);
         assertEquals(23, count(grid));
+    }
+
+    /** Error status on the visitor request: the screen opens without a crash. */
+    @Test
+    public void visitorsOnErrorStatus() {
+        Host.failWith(500);
+        assertEquals(0, count(Host.launch(MyProfilVisitor.class).findViewById(R.id.recycler_view)));
+    }
+
+    /** A visit on today's day number of an earlier month shows its date; a visit of now only its time. */
+    @Test
+    public void visitTimes() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar now = Calendar.getInstance();
+        Calendar old;
+        int back = 0;
+        do {
+            old = (Calendar) now.clone();
+            old.add(Calendar.MONTH, --back);
+        } while (old.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH));
+        assertTrue(VisitorAdapter.getTimeStamp(format.format(old.getTime())).contains(","));
+        assertEquals(new SimpleDateFormat("HH:mm").format(now.getTime()), VisitorAdapter.getTimeStamp(format.format(now.getTime())));
     }
 
     private JsonObject visit(String name) {

@@ -20,16 +20,16 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Binds visitor rows whose avatar tap is reported to the listener; today's day of month is
- * captured when the adapter is built.
+ * Binds visitor rows whose avatar tap is reported to the listener; visits of today show only
+ * their time.
  */
 public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHolder> {
 
     private ArrayList<ModelVisitorList> VisitorArrayList;
     private Context mContext;
     /**
-     * Static and shared by every adapter instance, so building a new adapter changes how all
-     * timestamps compare.
+     * Static and shared by every adapter instance; getTimeStamp sets it to today's full date on
+     * each call before comparing.
      */
     private static String today;
     private VisitorAdapterListener listener;
@@ -54,8 +54,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHold
         this.mContext = mContext;
         this.VisitorArrayList = moviesList;
         Calendar calendar = Calendar.getInstance();
-        // Holds only the day of month, e.g. "7", with no month or year, so the same day number in
-        // another month also counts as today.
+        // Holds only the day of month, e.g. "7"; getTimeStamp replaces it with today's full date.
         today = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         this.listener = listener;
     }
@@ -98,23 +97,22 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHold
     }
 
     /**
-     * Expects "yyyy-MM-dd HH:mm:ss". Gives "HH:mm" when the day of month matches today, otherwise
-     * e.g. "07 Mar, 14:05". Gives "" on unparsable input. Throws if the adapter was never built,
-     * because today is still null.
+     * Expects "yyyy-MM-dd HH:mm:ss". Gives "HH:mm" when the date is today's (year, month and day),
+     * otherwise e.g. "07 Mar, 14:05". Gives "" on unparsable input.
      */
     public static String getTimeStamp(String dateStr) {
 
         String timestamp = "";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Pads to two digits so "7" matches the "07" that the "dd" format produces; once padded it
-        // stays unchanged on later calls.
-        today = today.length() < 2 ? "0" + today : today;
+        // Today's full date, taken on each call so a screen kept open past midnight compares
+        // against the new day.
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         try {
             Date date = format.parse(dateStr);
 
-            SimpleDateFormat todayFormat = new SimpleDateFormat("dd");
+            SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
             String dateToday = todayFormat.format(date);
             // "LLL" is the standalone month name in the default locale.
             format = dateToday.equals(today) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("dd LLL, HH:mm");
