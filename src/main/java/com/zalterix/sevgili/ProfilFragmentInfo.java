@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,8 +89,8 @@ public class ProfilFragmentInfo extends Fragment {
     }
 
     /**
-     * Asks the server to reveal the profile's phone number. The outcome is always shown in a
-     * dialog, either a gold upsell or the server's message.
+     * Asks the server to reveal the profile's phone number. The outcome is shown in a dialog,
+     * either a gold upsell or the server's message; a failed request shows an error toast.
      */
     private void UserPhoneLook() {
         JsonObject jsonObject = new JsonObject();
@@ -103,6 +105,10 @@ public class ProfilFragmentInfo extends Fragment {
         call.enqueue(new Callback<ModelUserProfilAction>() {
             @Override
             public void onResponse(Call<ModelUserProfilAction> call, Response<ModelUserProfilAction> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The gold flag means the viewer lacks membership. Otherwise getError holds the
                 // message to display, whether it is the number or a refusal.
                 if(response.body().getGold()){
@@ -139,6 +145,7 @@ public class ProfilFragmentInfo extends Fragment {
 
             @Override
             public void onFailure(Call<ModelUserProfilAction> call, Throwable t) {
+                Toast.makeText(contextForDialog, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -130,6 +130,15 @@ public class UserProfileTest {
         assertEquals(0, Host.call("NewUser/", Host.as(mehmet)).getAsJsonArray("OnlineList").size());
     }
 
+    /** Error status on the phone request: no crash. */
+    @Test
+    public void phoneOnErrorStatus() {
+        open();
+        Host.failWith(500);
+        click(R.id.UserPhoneLook);
+        assertFalse(screen.isFinishing());
+    }
+
     private void open() {
         Intent intent = new Intent(Host.app(), UserProfilActivity.class)
                 .putExtra("ProfilUserID", id(mehmet)).putExtra("ProfilUserName", "mehmet");
