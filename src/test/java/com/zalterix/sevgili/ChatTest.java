@@ -18,6 +18,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalterix.sevgili.adapter.ChatRoomThreadAdapter;
 import com.zalterix.sevgili.adapter.ChatRoomsAdapter;
+import com.zalterix.sevgili.adapter.MyGiftAdapter;
+import com.zalterix.sevgili.adapter.VisitorAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -139,21 +142,23 @@ public class ChatTest {
         Host.launch(ChatRoomActivity.class);
     }
 
-    /** A date one month back on the same day number shows day and month; now shows only the time. */
+    /** In every list with times, a time on today's day number of an earlier month shows its date; one of now only its time. */
     @Test
     public void timeStamps() {
-        new ChatRoomsAdapter(Host.app(), new ArrayList<>(), null);
-        new ChatRoomThreadAdapter(Host.app(), new ArrayList<>(), "1", null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Calendar time = Calendar.getInstance();
-        String now = format.format(time.getTime());
-        String hour = new SimpleDateFormat("HH:mm").format(time.getTime());
-        time.add(Calendar.MONTH, -1);
-        String old = format.format(time.getTime());
-        assertEquals(hour, ChatRoomsAdapter.getTimeStamp(now));
-        assertEquals(hour, ChatRoomThreadAdapter.getTimeStamp(now));
-        assertTrue(ChatRoomsAdapter.getTimeStamp(old).contains(","));
-        assertTrue(ChatRoomThreadAdapter.getTimeStamp(old).contains(","));
+        Calendar now = Calendar.getInstance();
+        Calendar old;
+        int back = 0;
+        do {
+            old = (Calendar) now.clone();
+            old.add(Calendar.MONTH, --back);
+        } while (old.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH));
+        String hour = new SimpleDateFormat("HH:mm").format(now.getTime());
+        for (Function<String, String> stamp : Arrays.<Function<String, String>>asList(ChatRoomsAdapter::getTimeStamp,
+                ChatRoomThreadAdapter::getTimeStamp, VisitorAdapter::getTimeStamp, MyGiftAdapter::getTimeStamp)) {
+            assertEquals(hour, stamp.apply(format.format(now.getTime())));
+            assertTrue(stamp.apply(format.format(old.getTime())).contains(","));
+        }
     }
 
     /** Job 17: the thread, sending a text, reload on ChatNotification, getRoomID names the open room. */

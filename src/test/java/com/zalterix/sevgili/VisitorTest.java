@@ -4,7 +4,6 @@ import static com.zalterix.sevgili.MembersTest.count;
 import static com.zalterix.sevgili.MembersTest.drag;
 import static com.zalterix.sevgili.MembersTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,17 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.zalterix.sevgili.adapter.MyGiftAdapter;
 import com.zalterix.sevgili.helper.SessionManagement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 
 /** Jobs 14 and 15: gifts received (GelenHediyeler) and visitors (MyProfilVisitor). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +59,6 @@ public class VisitorTest {
         assertProfile(id(ali));
     }
 
-    /** Gifts received on an error status: no crash; a gift of this day number a month ago shows its date, one of now only its time. */
-    @Test
-    public void giftsReceivedFaults() {
-        Host.failWith(500);
-        Host.launch(GelenHediyeler.class);
-        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Calendar month = Calendar.getInstance();
-        month.add(Calendar.MONTH, -1);
-        assertTrue(MyGiftAdapter.getTimeStamp(full.format(month.getTime())).contains(","));
-        Date now = new Date();
-        assertEquals(new SimpleDateFormat("HH:mm").format(now), MyGiftAdapter.getTimeStamp(full.format(now)));
-    }
-
     /** Job 15: visitors in a grid, a tap opens the visitor's profile, the visitor badge is cleared in the app and on the server. */
     @Test
     public void visitors() {
@@ -110,6 +91,14 @@ public class VisitorTest {
         assertEquals(23, count(grid));
         drag(grid);
         assertEquals(23, count(grid));
+    }
+
+    /** An error status on the gifts received and on the visitors: both screens open empty, without a crash. */
+    @Test
+    public void errorStatus() {
+        Host.failWith(500);
+        assertEquals(0, count(Host.launch(GelenHediyeler.class).findViewById(R.id.GelenHediyelerRecyclerView)));
+        assertEquals(0, count(Host.launch(MyProfilVisitor.class).findViewById(R.id.recycler_view)));
     }
 
     private JsonObject visit(String name) {
