@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.Function;
@@ -145,6 +146,10 @@ public class ChatTest {
     /** In every list with times, a time on today's day number of an earlier month shows its date; one of now only its time. */
     @Test
     public void timeStamps() {
+        new ChatRoomsAdapter(Host.app(), new ArrayList<>(), null);
+        new ChatRoomThreadAdapter(Host.app(), new ArrayList<>(), "1", null);
+        new VisitorAdapter(Host.app(), new ArrayList<>(), null);
+        new MyGiftAdapter(Host.app(), new ArrayList<>(), null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar now = Calendar.getInstance();
         Calendar old;
