@@ -51,7 +51,7 @@ public class GelenHediyeler extends AppCompatActivity implements NavigationView.
     LinearLayoutManager manager;
     Boolean isScrolling = false;
     Boolean isNextPage  = true;
-    boolean isLoading;
+    Boolean isLoading = false;
     int NextPage = 0,currentItems,scrollOutItems,totalItems;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
