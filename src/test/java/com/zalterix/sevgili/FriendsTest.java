@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private JsonObject ali;
@@ -45,17 +42,6 @@ public class FriendsTest {
         accept.addProperty("PendingID", Host.call("PendingFriendList/", Host.as(ali))
                 .getAsJsonArray("PendingFriend").get(0).getAsJsonObject().get("PendingID").getAsString());
         Host.call("PendingFriendList/", accept);
-    }
-
-    /** Plays a finger drag that ends with the grid's last item on screen. */
-    private static void dragAtEnd(RecyclerView grid) throws Exception {
-        Host.row(grid, 0);
-        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
-        listeners.setAccessible(true);
-        for (Object l : (List<?>) listeners.get(grid)) {
-            ((RecyclerView.OnScrollListener) l).onScrollStateChanged(grid, RecyclerView.SCROLL_STATE_DRAGGING);
-            ((RecyclerView.OnScrollListener) l).onScrolled(grid, 0, 1);
-        }
     }
 
     private JsonArray friends(JsonObject member) {
@@ -114,7 +100,7 @@ public class FriendsTest {
 
     /** Two drags before the reply add the next page of friends once; handling a full page of requests shows the rest. */
     @Test
-    public void fullPages() throws Exception {
+    public void fullPages() {
         for (int i = 0; i < 42; i++) {
             if (i < 21) {
                 befriend(Host.register("uye" + i, "Kadın", "Bolu"));
@@ -126,8 +112,9 @@ public class FriendsTest {
         FriendsActionActivity screen = Host.launch(FriendsActionActivity.class);
         RecyclerView grid = tab(screen, FriendsActionFragmentFriend.class).findViewById(R.id.recycler_view);
         assertEquals(20, grid.getAdapter().getItemCount());
-        dragAtEnd(grid);
-        dragAtEnd(grid);
+        MembersTest.swipe(grid);
+        grid.scrollBy(0, -20000); // back up, then to the end again before the reply
+        MembersTest.swipe(grid);
         Host.idle();
         assertEquals(21, grid.getAdapter().getItemCount());
 
