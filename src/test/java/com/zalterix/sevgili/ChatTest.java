@@ -94,7 +94,7 @@ public class ChatTest {
                 .putExtra("ChatRoomUserID", ali.get("UserID").getAsString());
     }
 
-    /** Job 16: rooms with unread counts, reload on ChatNotification, tap opens Chat, delete empties the list. */
+    /** Rooms with unread counts, reload on ChatNotification, tap opens Chat, delete empties the list. */
     @Test
     public void conversations() {
         Host.signIn(ayse);
@@ -166,7 +166,7 @@ public class ChatTest {
         }
     }
 
-    /** Job 17: the thread, sending a text, reload on ChatNotification, getRoomID names the open room. */
+    /** The thread, sending a text, reload on ChatNotification, getRoomID names the open room. */
     @Test
     public void conversation() {
         Host.signIn(ayse);

@@ -57,7 +57,7 @@ public class FriendsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Job 18: the friends tab lists friends, the pending tab accepts and rejects requests. */
+    /** The friends tab lists friends, the pending tab accepts and rejects requests. */
     @Test
     public void friends() {
         JsonObject ayse = Host.register("ayse", "Kadın", "İzmir");

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: send a gift (hediyegonder). */
+/** Send a gift (hediyegonder). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
     private JsonObject me;
@@ -38,7 +38,7 @@ public class GiftTest {
         ali = Host.register("ali", "Erkek", "Ankara");
     }
 
-    /** Job 13: the gift list, confirm, send; the server moves the gift and the credit, and the session holds the new credit. */
+    /** The gift list, confirm, send; the server moves the gift and the credit, and the session holds the new credit. */
     @Test
     public void sendGift() {
         JsonObject pack = Host.as(me);

@@ -60,7 +60,7 @@ public class HelpTest {
         Host.idle();
     }
 
-    /** Job 21: create a request, read and answer its thread, find it among my requests. */
+    /** Create a request, read and answer its thread, find it among my requests. */
     @Test
     public void helpCentre() throws Exception {
         HelpcenterActivity centre = Host.launch(HelpcenterActivity.class);

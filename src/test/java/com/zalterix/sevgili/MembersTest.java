@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8-11: online, new, searched and nearby members; the paging rules they share. */
+/** Online, new, searched and nearby members; the paging rules they share. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
     private JsonObject me;
@@ -34,7 +34,7 @@ public class MembersTest {
         Host.signIn(me);
     }
 
-    /** Job 8: online members fill the grid, newest first; a tap opens that member's profile. */
+    /** Online members fill the grid, newest first; a tap opens that member's profile. */
     @Test
     public void onlineMembers() throws Exception {
         Host.register("ali", "Erkek", "Ankara");
@@ -48,7 +48,7 @@ public class MembersTest {
         assertEquals(me.get("UserID").getAsString(), visit.get("VisitorID").getAsString());
     }
 
-    /** Job 9: new members fill the grid; a tap opens the member's profile. */
+    /** New members fill the grid; a tap opens the member's profile. */
     @Test
     public void newMembers() {
         JsonObject ali = Host.register("ali", "Erkek", "Ankara");
@@ -61,7 +61,7 @@ public class MembersTest {
         assertEquals("ali", profile.getStringExtra("ProfilUserName"));
     }
 
-    /** Job 10: a chosen city narrows the results; criteria that nobody meets bring the "no match" dialog. */
+    /** A chosen city narrows the results; criteria that nobody meets bring the "no match" dialog. */
     @Test
     public void search() {
         Host.register("ali", "Erkek", "Ankara");
@@ -82,7 +82,7 @@ public class MembersTest {
                 message());
     }
 
-    /** Job 11: nearby members are the members of my own city only. */
+    /** Nearby members are the members of my own city only. */
     @Test
     public void nearbyMembers() {
         Host.register("ali", "Erkek", "Ankara");
@@ -120,7 +120,7 @@ public class MembersTest {
         assertEquals(24, count(grid));
     }
 
-    /** Issue 20: an error status crashes no grid; a second drag before the reply asks no page twice. */
+    /** An error status crashes no grid; a second drag before the reply asks no page twice. */
     @Test
     public void errorsAndQuickDrags() {
         Host.failWith(500);

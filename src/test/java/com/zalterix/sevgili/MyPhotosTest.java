@@ -48,7 +48,7 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-/** Job 6: my photos (Activity_Profil_Photo). */
+/** My photos (Activity_Profil_Photo). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotosTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -64,7 +64,7 @@ public class MyPhotosTest {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
     }
 
-    /** Job 6: list, upload a gallery pick through the crop screen, make it main, view big, delete both, then the "no photo" prompt. */
+    /** List, upload a gallery pick through the crop screen, make it main, view big, delete both, then the "no photo" prompt. */
     @Test
     public void photos() throws Exception {
         JsonObject seed = Host.as(me);
@@ -132,7 +132,7 @@ public class MyPhotosTest {
         assertEquals("Fotoğraf yüklemek istediğiniz yeri seçin", message());
     }
 
-    /** Job 6, camera branch: the capture is written through the FileProvider uri, cropped, uploaded, then its file removed;
+    /** Camera branch: the capture is written through the FileProvider uri, cropped, uploaded, then its file removed;
      *  also when the screen is recreated while the camera app is in front. */
     @Test
     public void cameraCaptureIsCroppedAndUploaded() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 7: my profile (Activity_Profil_Info). */
+/** My profile (Activity_Profil_Info). */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
     private JsonObject me;
@@ -41,7 +41,7 @@ public class MyProfileTest {
         Host.signIn(me);
     }
 
-    /** Job 7: the profile loads; a picked city and a new username are saved, and the server holds both. */
+    /** The profile loads; a picked city and a new username are saved, and the server holds both. */
     @Test
     public void loadAndSave() {
         screen = Host.launch(Activity_Profil_Info.class);

@@ -70,7 +70,7 @@ public class PhotoLikeTest {
         return ((TextView) card.findViewById(R.id.nameAgeTxt)).getText().toString();
     }
 
-    /** Job 19: the deck likes and skips through the buttons and refills; the other tab lists who liked me. */
+    /** The deck likes and skips through the buttons and refills; the other tab lists who liked me. */
     @Test
     public void photoLikes() {
         JsonObject can = Host.register("can", "Erkek", "Bursa");
@@ -140,7 +140,7 @@ public class PhotoLikeTest {
         assertEquals(10, likesOf(ayse));
     }
 
-    /** Issue 20: an error status crashes neither tab, nor a like and refill; a quick second drag asks no page twice. */
+    /** An error status crashes neither tab, nor a like and refill; a quick second drag asks no page twice. */
     @Test
     public void errorsAndQuickDrags() {
         Host.signIn(ali);
@@ -168,7 +168,7 @@ public class PhotoLikeTest {
         assertEquals(24, likedMe.getAdapter().getItemCount());
     }
 
-    /** Issue 9 slip 2: a member whose photos nobody liked sees the NoCount view. */
+    /** A member whose photos nobody liked sees the NoCount view. */
     @Test
     public void nobodyLikedMe() {
         upload(ali);

@@ -76,7 +76,7 @@ public class PushTest {
         return (String) token.get(user);
     }
 
-    /** Job 23: a notification per Type, a reload instead while the chat is in front, a new token sent and stored. */
+    /** A notification per Type, a reload instead while the chat is in front, a new token sent and stored. */
     @Test
     public void pushMessages() throws Exception {
         Host.signIn(ayse);
@@ -138,7 +138,7 @@ public class PushTest {
         assertEquals(before, serverToken(ayse));
     }
 
-    /** Job 24: a notification tap clears notifications, refreshes the counters and opens the GoPage screen. */
+    /** A notification tap clears notifications, refreshes the counters and opens the GoPage screen. */
     @Test
     public void notificationTap() {
         JsonObject visit = Host.as(ayse);
@@ -175,7 +175,7 @@ public class PushTest {
         Host.idle();
     }
 
-    /** Job 25: the install-referrer broadcast stores the referrer. */
+    /** The install-referrer broadcast stores the referrer. */
     @Test
     public void installReferrer() {
         Host.app().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
@@ -199,7 +199,7 @@ public class PushTest {
         return ((TextView) popup.findViewById(id)).getText().toString();
     }
 
-    /** Job 26: the popup shows the sender and the message, and "Message" opens the chat rooms. */
+    /** The popup shows the sender and the message, and "Message" opens the chat rooms. */
     @Test
     public void inAppPopup() {
         Host.signIn(ali);

@@ -30,7 +30,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.Base64;
 
-/** Job 12: a member's profile (UserProfilActivity, ProfilFragmentInfo, FullScreenViewActivity, PhotoAdapter). */
+/** A member's profile (UserProfilActivity, ProfilFragmentInfo, FullScreenViewActivity, PhotoAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private JsonObject me;
@@ -56,7 +56,7 @@ public class UserProfileTest {
         Host.call("ProfilEdit/", phone);
     }
 
-    /** Job 12: details and photo strip, a big photo, the full-screen pager, add then remove friend, gift; the server records each. */
+    /** Details and photo strip, a big photo, the full-screen pager, add then remove friend, gift; the server records each. */
     @Test
     public void profile() throws Exception {
         open();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 and 15: gifts received (GelenHediyeler) and visitors (MyProfilVisitor). */
+/** Gifts received (GelenHediyeler) and visitors (MyProfilVisitor). */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
     private JsonObject me;
@@ -34,7 +34,7 @@ public class VisitorTest {
         session = Host.signIn(me);
     }
 
-    /** Job 14: received gifts in a grid, a tap opens the sender's profile, the gift badge is cleared in the app and on the server. */
+    /** Received gifts in a grid, a tap opens the sender's profile, the gift badge is cleared in the app and on the server. */
     @Test
     public void giftsReceived() {
         JsonObject ali = Host.register("ali", "Erkek", "Ankara");
@@ -59,7 +59,7 @@ public class VisitorTest {
         assertProfile(id(ali));
     }
 
-    /** Job 15: visitors in a grid, a tap opens the visitor's profile, the visitor badge is cleared in the app and on the server. */
+    /** Visitors in a grid, a tap opens the visitor's profile, the visitor badge is cleared in the app and on the server. */
     @Test
     public void visitors() {
         JsonObject ali = visit("ali");

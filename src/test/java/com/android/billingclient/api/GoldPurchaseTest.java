@@ -59,7 +59,7 @@ public class GoldPurchaseTest {
         return Host.call("UserCount/", Host.as(ali));
     }
 
-    /** Job 20: a gold package bought through billing makes the member gold and opens home with Payment=OK. */
+    /** A gold package bought through billing makes the member gold and opens home with Payment=OK. */
     @Test
     public void goldPurchase() {
         RecyclerView list = packages();
@@ -97,7 +97,7 @@ public class GoldPurchaseTest {
         assertNull(Host.started());
     }
 
-    /** Job 20: the bank-transfer screen lists the packages and shows the transfer page in a dialog. */
+    /** The bank-transfer screen lists the packages and shows the transfer page in a dialog. */
     @Test
     public void bankTransfer() throws Exception {
         Host.launch(GoldActivity.class).findViewById(R.id.havalebtn).performClick();
