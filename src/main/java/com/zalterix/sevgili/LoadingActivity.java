@@ -209,8 +209,7 @@ public class LoadingActivity extends AppCompatActivity {
                     JsonObject jsonBody = new JsonObject();
                     jsonBody.addProperty("UserID", UserID);
                     jsonBody.addProperty("SecurityKey", UserKey);
-                    // The app version goes to the server as the number 46.
-                    jsonBody.addProperty("AppVersion", Integer.valueOf(46));
+                    jsonBody.addProperty("AppVersion", BuildConfig.VERSION_CODE);
                     jsonBody.addProperty("AndroidID", session.GetAndroidID());
                     jsonBody.addProperty("Token", session.isToken());
                     Gson gson = new Gson();

@@ -90,8 +90,7 @@ public class NotifGoActivity extends AppCompatActivity {
         JsonObject json = new JsonObject();
         json.addProperty("UserID", session.isUserID());
         json.addProperty("SecurityKey", session.SecyrityKey());
-        // The app version is sent as a fixed number with the counter request.
-        json.addProperty("AppVersion", 46);
+        json.addProperty("AppVersion", BuildConfig.VERSION_CODE);
         json.addProperty("Token", session.isToken());
         String inputData = new Gson().toJson(json);
 

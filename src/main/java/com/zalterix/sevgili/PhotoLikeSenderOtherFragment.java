@@ -160,7 +160,7 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
                     progressDialog.show();
                     // Setting the message and progress backgrounds uses Context.getColor, which
                     // needs API 23, so older devices keep the default dialog look.
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         TextView msgView =  progressDialog.findViewById(android.R.id.message);
                         msgView.setBackgroundColor(context.getColor(R.color.transparan));
                         ProgressBar progressBar=progressDialog.findViewById(android.R.id.progress);

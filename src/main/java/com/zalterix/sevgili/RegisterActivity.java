@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,9 +167,7 @@ public class RegisterActivity extends AppCompatActivity {
         // key, and the server's reply key is stored later.
         jsonObjectUser.addProperty("Token", session.isToken());
         jsonObjectUser.addProperty("SecurityKey", config.getSaltString());
-        // The app version is sent as a fixed number and has to be raised by hand with each
-        // release.
-        jsonObjectUser.addProperty("AppVersion", 46);
+        jsonObjectUser.addProperty("AppVersion", BuildConfig.VERSION_CODE);
         jsonObjectUser.addProperty("Action", "Register");
         final String request = gson.toJson(jsonObjectUser);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -384,17 +383,17 @@ public class RegisterActivity extends AppCompatActivity {
    private void transparentToolbar(){
        // On API levels 19 and 20 the status bar is made translucent with a window flag, because
        // setStatusBarColor exists only from API 21.
-       if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
            setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
        }
-       if (Build.VERSION.SDK_INT >= 19) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
        }
        // From API 21 the translucent flag is removed again, and a fully transparent colour is used
        // instead so content drawn underneath shows through.
-       if (Build.VERSION.SDK_INT >= 21) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
            setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
-           getWindow().setStatusBarColor(0);
+           getWindow().setStatusBarColor(Color.TRANSPARENT);
        }
    }
     /**
