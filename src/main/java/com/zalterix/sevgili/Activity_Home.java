@@ -118,7 +118,7 @@ public class Activity_Home extends AppCompatActivity
         call.enqueue(new Callback<ModelVitrinUsers>() {
             @Override
             public void onResponse(Call<ModelVitrinUsers> call, Response<ModelVitrinUsers> response) {
-                for (ModelVitrinUserList result : response.body().getOnlineList()) {
+                for (ModelVitrinUserList result : response.body().getVitrinList()) {
                     ModelOnlineUser item = new ModelOnlineUser();
                     item.setImages(result.getImages());
                     item.setName(result.getUserName());

@@ -14,15 +14,12 @@ public class ModelGift {
     @Expose
     public List<ModelGiftList> HediyeList = null;
 
-    /**
-     * Accessors are named getOnlineList and setOnlineList but read and write HediyeList.
-     */
-    public List<ModelGiftList> getOnlineList() {
+    public List<ModelGiftList> getHediyeList() {
         return HediyeList;
     }
 
-    public void setOnlineList(List<ModelGiftList> onlineList) {
-        this.HediyeList = onlineList;
+    public void setHediyeList(List<ModelGiftList> hediyeList) {
+        this.HediyeList = hediyeList;
     }
 
 }

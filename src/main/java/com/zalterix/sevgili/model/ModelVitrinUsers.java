@@ -5,21 +5,18 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/**
- * The accessors are named getOnlineList and setOnlineList but wrap VitrinList.
- */
 public class ModelVitrinUsers {
 
     @SerializedName("VitrinList")
     @Expose
     public List<ModelVitrinUserList> VitrinList = null;
 
-    public List<ModelVitrinUserList> getOnlineList() {
+    public List<ModelVitrinUserList> getVitrinList() {
         return VitrinList;
     }
 
-    public void setOnlineList(List<ModelVitrinUserList> onlineList) {
-        this.VitrinList = onlineList;
+    public void setVitrinList(List<ModelVitrinUserList> vitrinList) {
+        this.VitrinList = vitrinList;
     }
 
 }
