@@ -114,7 +114,7 @@ public class GoldHavaleActivity extends AppCompatActivity {
 
         // Both branches of the click handler do the same thing, so the payment type has no effect
         // on this screen.
-        mAdapter = new GoldAdapterHavale(this, GoldArrayList, new GoldAdapterHavale.GoldAHavaledapterListener() {
+        mAdapter = new GoldAdapterHavale(this, GoldArrayList, new GoldAdapterHavale.GoldHavaleAdapterListener() {
             @Override
             public void GoldButtonButtonOnClick(View v, int position) {
                 ModelGold ModelList = GoldArrayList.get(position);
@@ -141,7 +141,7 @@ public class GoldHavaleActivity extends AppCompatActivity {
      * would change the query.
      */
     public void HavaleButton(String SkuID){
-        AlertDialog.Builder alertDialogBuilder_Oswald = new AlertDialog.Builder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         WebView wv = new WebView(this);
         wv.loadUrl("https://payments.example/havale.php?SkuID="+SkuID);
@@ -156,9 +156,9 @@ public class GoldHavaleActivity extends AppCompatActivity {
             }
         });
 
-        alertDialogBuilder_Oswald.setView(wv);
+        alertDialogBuilder.setView(wv);
 
-        alertDialogBuilder_Oswald.setNegativeButton("Kapat", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Kapat", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -166,7 +166,7 @@ public class GoldHavaleActivity extends AppCompatActivity {
         });
         // The positive button does not send a payment notice by itself; it opens the help center,
         // where the user reports the transfer.
-        alertDialogBuilder_Oswald.setPositiveButton("Ödeme Bildirimi", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Ödeme Bildirimi", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(GoldHavaleActivity.this, HelpcenterActivity.class);
@@ -174,7 +174,7 @@ public class GoldHavaleActivity extends AppCompatActivity {
             }
         });
 
-        alertDialogBuilder_Oswald.show();
+        alertDialogBuilder.show();
 
 
 

@@ -51,7 +51,7 @@ public class ChatRoomsAdapter extends RecyclerView.Adapter<ChatRoomsAdapter.View
         public TextView name, message, count, timestamp;
         public ImageView chatroomimage, delete_icon, chatroomimage2;
         public RelativeLayout viewBackground, viewForeground;
-        public ImageView UserOnlineicon, UserOflflineicon;
+        public ImageView UserOnlineicon, UserOfflineicon;
 
 
         public ViewHolder(View view) {

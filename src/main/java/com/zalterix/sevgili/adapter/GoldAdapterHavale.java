@@ -27,14 +27,14 @@ public class GoldAdapterHavale extends RecyclerView.Adapter<GoldAdapterHavale.Vi
      */
     private CardView GoldPriceListCardView;
     private ArrayList<ModelGold> GoldArrayList;
-    public GoldAHavaledapterListener onClickListener;
+    public GoldHavaleAdapterListener onClickListener;
 
 
-    public interface GoldAHavaledapterListener {
+    public interface GoldHavaleAdapterListener {
         void GoldButtonButtonOnClick(View v, int position);
     }
 
-    public GoldAdapterHavale(Context mContext, ArrayList<ModelGold> GoldArrayList, GoldAHavaledapterListener listener) {
+    public GoldAdapterHavale(Context mContext, ArrayList<ModelGold> GoldArrayList, GoldHavaleAdapterListener listener) {
         this.mContext = mContext;
         this.GoldArrayList = GoldArrayList;
         this.onClickListener = listener;
