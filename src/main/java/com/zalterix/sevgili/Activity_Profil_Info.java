@@ -231,13 +231,13 @@ public class Activity_Profil_Info extends AppCompatActivity
         param.addProperty("UserID", UserID);
         param.addProperty("SecurityKey", session.SecyrityKey());
         Gson gson = new Gson();
-        String Token = gson.toJson(param);
+        String jsonData = gson.toJson(param);
 
 
         // The same ProfilEdit endpoint serves both loading and saving. Saving is told apart only
         // by the "Action": "Save" property.
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ModelProfilEdit> call = apiService.ProfilEdit(Token);
+        Call<ModelProfilEdit> call = apiService.ProfilEdit(jsonData);
         call.enqueue(new Callback<ModelProfilEdit>() {
             @Override
             public void onResponse(Call<ModelProfilEdit> call, Response<ModelProfilEdit> response) {
@@ -389,11 +389,11 @@ public class Activity_Profil_Info extends AppCompatActivity
 
 
         Gson gson = new Gson();
-        String Token = gson.toJson(param);
+        String jsonData = gson.toJson(param);
 
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<ModelProfilEdit> call = apiService.ProfilEdit(Token);
+        Call<ModelProfilEdit> call = apiService.ProfilEdit(jsonData);
         call.enqueue(new Callback<ModelProfilEdit>() {
             @Override
             public void onResponse(Call<ModelProfilEdit> call, Response<ModelProfilEdit> response) {
@@ -675,9 +675,9 @@ public class Activity_Profil_Info extends AppCompatActivity
                 param.addProperty("UserID", session.isUserID());
                 param.addProperty("SecurityKey", session.SecyrityKey());
                 Gson gson = new Gson();
-                String Token = gson.toJson(param);
+                String jsonData = gson.toJson(param);
                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                Call<PostData> call = apiService.UserDelete(Token);
+                Call<PostData> call = apiService.UserDelete(jsonData);
                 call.enqueue(new Callback<PostData>() {
                     @Override
                     public void onResponse(Call<PostData> call, Response<PostData> response) {

@@ -215,19 +215,19 @@ public class FriendsActionFragmentPending extends Fragment {
                     // null check.
                     for (int i = 0; i < response.body().getPendingFriend().size(); i++) {
 
-                        ModelPendingFriendList SendData = new ModelPendingFriendList();
+                        ModelPendingFriendList PendingFriend = new ModelPendingFriendList();
 
-                        SendData.setPendingName(response.body().getPendingFriend().get(i).getPendingName());
-                        SendData.setPendingAge(response.body().getPendingFriend().get(i).getPendingAge());
-                        SendData.setPendingCity(response.body().getPendingFriend().get(i).getPendingCity());
-                        SendData.setPendingNew(response.body().getPendingFriend().get(i).getPendingNew());
-                        SendData.setPendingTime(response.body().getPendingFriend().get(i).getPendingTime());
-                        SendData.setPendingImage(response.body().getPendingFriend().get(i).getPendingImage());
-                        SendData.setPendingID(response.body().getPendingFriend().get(i).getPendingID());
-                        SendData.setPendingOnline(response.body().getPendingFriend().get(i).getPendingOnline());
-                        SendData.setPendingUserID(response.body().getPendingFriend().get(i).getPendingUserID());   //ProfilID
+                        PendingFriend.setPendingName(response.body().getPendingFriend().get(i).getPendingName());
+                        PendingFriend.setPendingAge(response.body().getPendingFriend().get(i).getPendingAge());
+                        PendingFriend.setPendingCity(response.body().getPendingFriend().get(i).getPendingCity());
+                        PendingFriend.setPendingNew(response.body().getPendingFriend().get(i).getPendingNew());
+                        PendingFriend.setPendingTime(response.body().getPendingFriend().get(i).getPendingTime());
+                        PendingFriend.setPendingImage(response.body().getPendingFriend().get(i).getPendingImage());
+                        PendingFriend.setPendingID(response.body().getPendingFriend().get(i).getPendingID());
+                        PendingFriend.setPendingOnline(response.body().getPendingFriend().get(i).getPendingOnline());
+                        PendingFriend.setPendingUserID(response.body().getPendingFriend().get(i).getPendingUserID());   //ProfilID
 
-                        PendingFriendArrayList.add(SendData);
+                        PendingFriendArrayList.add(PendingFriend);
 
                     }
                     mAdapter.notifyDataSetChanged();

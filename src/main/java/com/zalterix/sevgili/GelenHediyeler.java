@@ -159,10 +159,10 @@ public class GelenHediyeler extends AppCompatActivity implements NavigationView.
 
                 // The tapped user's ID and name are passed as strings under the keys the profile
                 // screen reads.
-                Intent MessageViewIntent = new Intent(getApplicationContext(), UserProfilActivity.class);
-                MessageViewIntent.putExtra("ProfilUserID", String.valueOf(ListItem.getUserID()));
-                MessageViewIntent.putExtra("ProfilUserName", String.valueOf(ListItem.getUserName()));
-                startActivity(MessageViewIntent);
+                Intent UserProfilIntent = new Intent(getApplicationContext(), UserProfilActivity.class);
+                UserProfilIntent.putExtra("ProfilUserID", String.valueOf(ListItem.getUserID()));
+                UserProfilIntent.putExtra("ProfilUserName", String.valueOf(ListItem.getUserName()));
+                startActivity(UserProfilIntent);
 
             }
         });

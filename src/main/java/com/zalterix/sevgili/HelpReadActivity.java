@@ -124,10 +124,10 @@ public class HelpReadActivity extends AppCompatActivity {
 
             Gson gson = new Gson();
 
-            String order = gson.toJson(json);
+            String jsonData = gson.toJson(json);
 
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-            Call<List<ModelHelp>> call = apiService.NewHelp(order);
+            Call<List<ModelHelp>> call = apiService.NewHelp(jsonData);
             call.enqueue(new Callback<List<ModelHelp>>() {
 
                 @Override
@@ -190,10 +190,10 @@ public class HelpReadActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
 
-        String order = gson.toJson(json);
+        String jsonData = gson.toJson(json);
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<ModelHelp>> call = apiService.NewHelp(order);
+        Call<List<ModelHelp>> call = apiService.NewHelp(jsonData);
         call.enqueue(new Callback<List<ModelHelp>>() {
 
             @Override

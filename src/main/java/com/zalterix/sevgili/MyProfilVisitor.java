@@ -146,13 +146,13 @@ public class MyProfilVisitor extends AppCompatActivity implements NavigationView
             @Override
             public void onCloseUserClicked(ModelVisitorList contact)
             {
-                Intent indonesiaIntent = new Intent(getApplicationContext(), UserProfilActivity.class);
+                Intent intent = new Intent(getApplicationContext(), UserProfilActivity.class);
                 // This RefActivity value is passed to the profile screen as given; the profile
                 // screen decides what it does with it.
-                indonesiaIntent.putExtra("RefActivity", "ProfilActionFragmentEyesBlink");
-                indonesiaIntent.putExtra("ProfilUserID", String.valueOf(contact.getVisitorID()));
-                indonesiaIntent.putExtra("ProfilUserName", String.valueOf(contact.getVisitorName()));
-                startActivity(indonesiaIntent);
+                intent.putExtra("RefActivity", "ProfilActionFragmentEyesBlink");
+                intent.putExtra("ProfilUserID", String.valueOf(contact.getVisitorID()));
+                intent.putExtra("ProfilUserName", String.valueOf(contact.getVisitorName()));
+                startActivity(intent);
             }
         });
         recyclerView.setAdapter(mAdapter);

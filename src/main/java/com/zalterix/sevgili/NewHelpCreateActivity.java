@@ -97,8 +97,8 @@ public class NewHelpCreateActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent indonesiaIntent = new Intent(getApplicationContext(), HelpcenterActivity.class);
-                startActivity(indonesiaIntent);
+                Intent intent = new Intent(getApplicationContext(), HelpcenterActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });

@@ -80,7 +80,7 @@ public class OnlineNewUserActivity extends AppCompatActivity
      * Backing list shared with mAdapter. Rows are only ever appended, so earlier pages stay on
      * screen.
      */
-    private List<ModelOnlineUser> movieList = new ArrayList<>();
+    private List<ModelOnlineUser> userList = new ArrayList<>();
 
 
     @Override
@@ -132,7 +132,7 @@ public class OnlineNewUserActivity extends AppCompatActivity
         // the wrong columns.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(1), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        mAdapter = new OnlineAdapter(movieList,this);
+        mAdapter = new OnlineAdapter(userList,this);
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -250,7 +250,7 @@ public class OnlineNewUserActivity extends AppCompatActivity
                     item.setUserID(results.get(i).getUserID());
                     item.setUserOnline(true);
 
-                    movieList.add(item);
+                    userList.add(item);
 
                 }
                 // A full refresh rather than a range insert. This is simple but rebinds every

@@ -81,7 +81,7 @@ public class OnlineUserActivity extends AppCompatActivity
     /**
      * Backing list shared with mAdapter. Rows are only ever appended.
      */
-    private List<ModelOnlineUser> movieList = new ArrayList<>();
+    private List<ModelOnlineUser> userList = new ArrayList<>();
 
 
     @Override
@@ -134,7 +134,7 @@ public class OnlineUserActivity extends AppCompatActivity
         // The span count of 3 must match the layout manager's span count.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(1), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        mAdapter = new OnlineAdapter(movieList,this);
+        mAdapter = new OnlineAdapter(userList,this);
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -250,7 +250,7 @@ public class OnlineUserActivity extends AppCompatActivity
                 item.setCity(results.get(i).getCity());
                 item.setUserOnline(true);
 
-                movieList.add(item);
+                userList.add(item);
 
                 }
                 mAdapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
 
     private RecyclerView recyclerView;
     private OnlineAdapter mAdapter;
-    private List<ModelOnlineUser> movieList = new ArrayList<>();
+    private List<ModelOnlineUser> userList = new ArrayList<>();
     private String UserName, UserEmail,UserID,S_SearchCity,S_SearchAge,S_SarchStatus;
     int currentItems, totalItems, scrollOutItems;
     /**
@@ -87,10 +87,10 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
 
         // The criteria passed in the intent are the initial filter. Each one stays as given,
         // possibly null, until the user picks a real option in its spinner.
-        Intent inten = getIntent();
-        S_SearchCity = inten.getStringExtra("Search_City");
-        S_SearchAge = inten.getStringExtra("Search_Age");
-        S_SarchStatus = inten.getStringExtra("Search_Status");
+        Intent intent = getIntent();
+        S_SearchCity = intent.getStringExtra("Search_City");
+        S_SearchAge = intent.getStringExtra("Search_Age");
+        S_SarchStatus = intent.getStringExtra("Search_Status");
 
         SearchCity = findViewById(R.id.SearchCity);
         SearchAge = findViewById(R.id.SearchAge);
@@ -134,7 +134,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> parenTiVie) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -148,7 +148,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> parenTiVie) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -162,7 +162,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> parenTiVie) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -173,7 +173,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
                 // A new search restarts at page 0 and empties the grid before the request.
                 // Otherwise the new results would be appended to the old ones.
                 NextPage = 0;
-                movieList.clear();
+                userList.clear();
                 mAdapter.notifyDataSetChanged();
                 isNextPage = true;
                 OnlineUserList();
@@ -231,7 +231,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, dpToPx(spacing), includeEdge));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mAdapter = new OnlineAdapter(movieList, this);
+        mAdapter = new OnlineAdapter(userList, this);
         recyclerView.setAdapter(mAdapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -296,7 +296,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * Sends the current page and criteria, then appends the results to movieList. The page counter
+     * Sends the current page and criteria, then appends the results to userList. The page counter
      * only advances after a full page, so a short page is never requested again.
      */
     private void OnlineUserList() {
@@ -324,39 +324,39 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
 
                 ModelOnlineUser model;
 
-                List<ModelOnlineUsersList> movies = new ArrayList<>();
+                List<ModelOnlineUsersList> users = new ArrayList<>();
 
                 ModelOnlineUsers jsonResponse = response.body();
-                movies = jsonResponse.onlineList;
+                users = jsonResponse.onlineList;
 
-                for (int i = 0; i < movies.size(); i++) {
+                for (int i = 0; i < users.size(); i++) {
 
                     model = new ModelOnlineUser();
-                    model.setImages(movies.get(i).getImages());
-                    model.setName(movies.get(i).getUserName());
-                    model.setAge(movies.get(i).getAge());
-                    model.setUserID(movies.get(i).getUserID());
-                    model.setCity(movies.get(i).getCity());
+                    model.setImages(users.get(i).getImages());
+                    model.setName(users.get(i).getUserName());
+                    model.setAge(users.get(i).getAge());
+                    model.setUserID(users.get(i).getUserID());
+                    model.setCity(users.get(i).getCity());
                     // Every search result is marked online regardless of the status filter.
                     model.setUserOnline(true);
 
-                    movieList.add(model);
+                    userList.add(model);
                 }
                 mAdapter.notifyDataSetChanged();
 
                 // 18 is the assumed page size. A full page moves NextPage forward, and anything
                 // shorter ends paging.
-                if (movies.size() == 18) {
+                if (users.size() == 18) {
                     NextPage++;
                 }
 
-                if (movies.size() < 18) {
+                if (users.size() < 18) {
                     isNextPage = false;
                 }
 
                 // "No match" only when no results are shown at all, not for an empty later page
                 // after a page of exactly 18 users.
-                if (movieList.size() == 0){
+                if (userList.size() == 0){
                     AlertDialog.Builder builder = new AlertDialog.Builder(SearchUserActivity.this);
                     builder.setMessage("Arama sonucuna uygun üye bulunamadı lütfen arama kriterlerinizi kontrol edip tekrar deneyin.");
                     builder.setPositiveButton("Tamam", (dialog, which) -> {

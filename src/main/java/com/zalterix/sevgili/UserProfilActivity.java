@@ -238,7 +238,7 @@ private  ArrayList<String> BigPhoto;
                             }
                             // Builds the adapter only when there is at least one picture. With two
                             // pictures, both lists have size 2 when the adapter is created.
-                            initVitrinRecyclerView();
+                            initPhotoRecyclerView();
                         }else{
                             PhotoRecyclerView.setVisibility(View.GONE);
                         }
@@ -260,7 +260,7 @@ private  ArrayList<String> BigPhoto;
      * Horizontal strip. The adapter receives the same list objects this activity fills, not copies
      * made here.
      */
-    private void initVitrinRecyclerView(){
+    private void initPhotoRecyclerView(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         PhotoRecyclerView.setLayoutManager(layoutManager);
         PhotoAdapter adapter = new PhotoAdapter(this,this,SmallPhoto,BigPhoto);

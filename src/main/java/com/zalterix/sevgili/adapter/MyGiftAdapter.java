@@ -26,7 +26,7 @@ import java.util.Date;
 public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder> {
 
     private Context mContext;
-    private ArrayList<Model_My_Gift_List> VisitorArrayList;
+    private ArrayList<Model_My_Gift_List> GiftArrayList;
     private MyGiftAdapterListener listener;
     /**
      * Static, so every instance shares one value. The constructor sets the day of the month;
@@ -34,9 +34,9 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
      */
     private static String today;
 
-    public MyGiftAdapter(Context mContext, ArrayList<Model_My_Gift_List> VisitorArrayList, MyGiftAdapterListener listener) {
+    public MyGiftAdapter(Context mContext, ArrayList<Model_My_Gift_List> GiftArrayList, MyGiftAdapterListener listener) {
         this.mContext = mContext;
-        this.VisitorArrayList = VisitorArrayList;
+        this.GiftArrayList = GiftArrayList;
         // Day of month as text without padding, for example "7". getTimeStamp replaces it with
         // the full current date before comparing.
         MyGiftAdapter.today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
@@ -52,20 +52,20 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
     @Override
     public void onBindViewHolder(MyGiftAdapter.ViewHolder holder, int position) {
 
-        Model_My_Gift_List model_VisitorList = VisitorArrayList.get(position);
-        holder.VisitorName.setText(model_VisitorList.getUserName() + ", " + model_VisitorList.getAge());
-        holder.VisitorCity.setText(model_VisitorList.getCity());
+        Model_My_Gift_List model_GiftList = GiftArrayList.get(position);
+        holder.SenderName.setText(model_GiftList.getUserName() + ", " + model_GiftList.getAge());
+        holder.SenderCity.setText(model_GiftList.getCity());
 
-        config.ImagesLoad(holder.VisitorImage, model_VisitorList.getImages());
+        config.ImagesLoad(holder.SenderImage, model_GiftList.getImages());
 
-        holder.VisitorImage.setOnClickListener(new View.OnClickListener() {
+        holder.SenderImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     // Reads the list again with the bind-time position when tapped, so a list
                     // changed since binding without a rebind can give another item or an
                     // out-of-range error.
-                    listener.onCloseUserClicked(VisitorArrayList.get(position));
+                    listener.onCloseUserClicked(GiftArrayList.get(position));
                 }
             }
         });
@@ -74,19 +74,19 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return VisitorArrayList.size();
+        return GiftArrayList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView VisitorCity, VisitorName, VisitorAge, VisitorTime;
-        public ImageView VisitorImage;
+        public TextView SenderCity, SenderName, SenderAge, SenderTime;
+        public ImageView SenderImage;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            VisitorName = (TextView) itemView.findViewById(R.id.Name);
-            VisitorCity = (TextView) itemView.findViewById(R.id.City);
-            VisitorImage = (ImageView) itemView.findViewById(R.id.Images);
+            SenderName = (TextView) itemView.findViewById(R.id.Name);
+            SenderCity = (TextView) itemView.findViewById(R.id.City);
+            SenderImage = (ImageView) itemView.findViewById(R.id.Images);
         }
     }
 

@@ -60,9 +60,9 @@ public class UserPicturesAdapter extends RecyclerView.Adapter<UserPicturesAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        final ModelUserDetailPictures model_Photo_Upload_List = Resimlerim.get(position);
+        final ModelUserDetailPictures modelUserDetailPictures = Resimlerim.get(position);
 
-        config.ImagesLoad(holder.Images, model_Photo_Upload_List.getPicture());
+        config.ImagesLoad(holder.Images, modelUserDetailPictures.getPicture());
 
         holder.Images.setOnClickListener(new View.OnClickListener() {
             @Override

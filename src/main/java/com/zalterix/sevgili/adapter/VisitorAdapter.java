@@ -50,9 +50,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHold
         }
     }
 
-    public VisitorAdapter(Context mContext, ArrayList<ModelVisitorList> moviesList, VisitorAdapterListener listener) {
+    public VisitorAdapter(Context mContext, ArrayList<ModelVisitorList> visitorList, VisitorAdapterListener listener) {
         this.mContext = mContext;
-        this.VisitorArrayList = moviesList;
+        this.VisitorArrayList = visitorList;
         Calendar calendar = Calendar.getInstance();
         // Holds only the day of month, e.g. "7"; getTimeStamp replaces it with today's full date.
         today = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));

@@ -39,11 +39,11 @@ import retrofit2.http.POST;
 public interface ApiInterface {
     @FormUrlEncoded
     @POST("Register/")
-    Call<ModelRegister>PostRegister(@Field("Data") String PostData);
+    Call<ModelRegister>PostRegister(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("Login/")
-    Call<ModelLogin>PostEmailLogin(@Field("Data") String PostData);
+    Call<ModelLogin>PostEmailLogin(@Field("Data") String data);
 
     /**
      * Despite the method name, this posts to RegisterCheck and reuses the login model for its
@@ -51,51 +51,51 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("RegisterCheck/")
-    Call<ModelLogin>PostLogin(@Field("Data") String token);
+    Call<ModelLogin>PostLogin(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("ProfilEdit/")
-    Call<ModelProfilEdit>ProfilEdit(@Field("Data") String token);
+    Call<ModelProfilEdit>ProfilEdit(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("UserDetail/")
-    Call<ModelUserDetail>UserPorfilDetail(@Field("Data") String token);
+    Call<ModelUserDetail>UserPorfilDetail(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("UserCount/")
-    Call<ModelCount>UserCount(@Field("Data") String token);
+    Call<ModelCount>UserCount(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("ProfilAction/")
-    Call<ModelUserProfilAction>UserProfilAction(@Field("Data") String token);
+    Call<ModelUserProfilAction>UserProfilAction(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("UserBlock/")
-    Call<PostData>UserBlock(@Field("Data") String token);
+    Call<PostData>UserBlock(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("UserDelete/")
-    Call<PostData>UserDelete(@Field("Data") String token);
+    Call<PostData>UserDelete(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("TokenUpdate/")
-    Call<PostData>TokenUpdate(@Field("Data") String token);
+    Call<PostData>TokenUpdate(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("MessageDelete/")
-    Call<PostData>MessageDelete(@Field("Data") String token);
+    Call<PostData>MessageDelete(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("GelenHediyeler/")
-    Call<Model_My_Gift>MyGiftList(@Field("Data") String token);
+    Call<Model_My_Gift>MyGiftList(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("HediyeList/")
-    Call<ModelGift>HediyeList(@Field("Data") String token);
+    Call<ModelGift>HediyeList(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("HediyeSend/")
-    Call<ModelGiftSend>HediyeSend(@Field("Data") String token);
+    Call<ModelGiftSend>HediyeSend(@Field("Data") String data);
 
     /**
      * PhotoLike, PhotoLikeSender, goldprice and NewHelp decode a top-level JSON array, unlike the
@@ -103,53 +103,53 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("PhotoLike/")
-    Call<List<ModelTinderLike>>PhotoLike(@Field("Data") String token);
+    Call<List<ModelTinderLike>>PhotoLike(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("PhotoLikeSender/")
-    Call<List<ModelPhotoLikeSender>> PhotoLikeSender(@Field("Data") String token);
+    Call<List<ModelPhotoLikeSender>> PhotoLikeSender(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("MyFriendList/")
-    Call<ModelFriend>FriendList(@Field("Data") String token);
+    Call<ModelFriend>FriendList(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("PendingFriendList/")
-    Call<ModelPendingFriend>PendingFriendList(@Field("Data") String token);
+    Call<ModelPendingFriend>PendingFriendList(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("chat_rooms/")
-    Call<ChatRoomList>ChatRoomList(@Field("Data") String token);
+    Call<ChatRoomList>ChatRoomList(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("chat/")
-    Call<ChatList>ChatList(@Field("Data") String token);
+    Call<ChatList>ChatList(@Field("Data") String data);
 
     /**
      * Sending a message replies with the same ChatList shape as fetching the chat.
      */
     @FormUrlEncoded
     @POST("chat_send/")
-    Call<ChatList>ChatSendMessage(@Field("Data") String token);
+    Call<ChatList>ChatSendMessage(@Field("Data") String data);
 
     /**
      * NewUser and OnlineUser share the ModelOnlineUsers reply type.
      */
     @FormUrlEncoded
     @POST("NewUser/")
-    Call<ModelOnlineUsers>NewUser(@Field("Data") String token);
+    Call<ModelOnlineUsers>NewUser(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("VitrinUser/")
-    Call<ModelVitrinUsers> VitrinList(@Field("Data") String token);
+    Call<ModelVitrinUsers> VitrinList(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("OnlineUser/")
-    Call<ModelOnlineUsers>OnlineUser(@Field("Data") String token);
+    Call<ModelOnlineUsers>OnlineUser(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("MyVisitor/")
-    Call<ModelVisitor>MyVisitor(@Field("Data") String token);
+    Call<ModelVisitor>MyVisitor(@Field("Data") String data);
 
     /**
      * The path is MyPicturesList while the method is named for upload; both go through the same
@@ -157,17 +157,17 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST("MyPicturesList/")
-    Call<ModelPhotoUpload>MyPicturesUpload(@Field("Data") String token);
+    Call<ModelPhotoUpload>MyPicturesUpload(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("goldprice/")
-    Call<List<ModelGold>> GoldPriceList(@Field("Data") String token);
+    Call<List<ModelGold>> GoldPriceList(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("GoldUpdate/")
-    Call<ModelGoldUpdate> GoldUpdate(@Field("Data") String token);
+    Call<ModelGoldUpdate> GoldUpdate(@Field("Data") String data);
 
     @FormUrlEncoded
     @POST("NewHelp/")
-    Call<List<ModelHelp>> NewHelp(@Field("Data") String token);
+    Call<List<ModelHelp>> NewHelp(@Field("Data") String data);
 }
