@@ -169,7 +169,6 @@ public class ChatRoomActivity extends AppCompatActivity
                 // Cleared when the reply lands, so overlapping reloads do not list a room twice.
                 chatRoomArrayList.clear();
                 TotalMessage = 0;
-                ArrayList<String> imagesPathList = new ArrayList<>();
                 List<ChatRoomOutput> roomOutputList = response.body().output;
                 for (int i = 0; i < roomOutputList.size(); i++) {
                     ChatRoom chatRoom = new ChatRoom();

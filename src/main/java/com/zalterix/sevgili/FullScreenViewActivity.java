@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalterix.sevgili.adapter.FullScreenImageAdapter;
 import com.zalterix.sevgili.helper.SessionManagement;
 import com.zalterix.sevgili.model.ModelUserDetail;
-import com.zalterix.sevgili.model.ModelUserDetailPictures;
 import com.zalterix.sevgili.network.ApiClient;
 import com.zalterix.sevgili.network.ApiInterface;
 import com.google.gson.Gson;
@@ -74,13 +73,6 @@ public class FullScreenViewActivity extends Activity {
 								for (int x = 0; x < response.body().getPictures().size(); x++) {
 									// Only the large picture URL feeds the pager.
 									filePaths.add(response.body().getPictures().get(x).getPictureBig());
-
-									// This object is filled but not added to any collection.
-									ModelUserDetailPictures data = new ModelUserDetailPictures();
-
-									data.setPicture(response.body().getPictures().get(x).getPicture());
-									data.setPictureID(response.body().getPictures().get(x).getPictureID());
-									data.setPictureBig(response.body().getPictures().get(x).getPictureBig());
 								}
 							}
 						}

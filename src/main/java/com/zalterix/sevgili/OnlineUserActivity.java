@@ -238,8 +238,7 @@ public class OnlineUserActivity extends AppCompatActivity
                     return;
                 }
                 isLoading = false;
-                List<ModelOnlineUsersList> results = new ArrayList<>();
-                results = response.body().onlineList;
+                List<ModelOnlineUsersList> results = response.body().onlineList;
                 for (int i =0;i<results.size();i++){
 
                 ModelOnlineUser item = new ModelOnlineUser();

@@ -324,10 +324,7 @@ public class SearchUserActivity extends AppCompatActivity implements NavigationV
 
                 ModelOnlineUser model;
 
-                List<ModelOnlineUsersList> users = new ArrayList<>();
-
-                ModelOnlineUsers jsonResponse = response.body();
-                users = jsonResponse.onlineList;
+                List<ModelOnlineUsersList> users = response.body().onlineList;
 
                 for (int i = 0; i < users.size(); i++) {
 

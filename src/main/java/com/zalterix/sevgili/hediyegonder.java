@@ -156,8 +156,7 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                List<ModelGiftList> results = new ArrayList<>();
-                results = response.body().HediyeList;
+                List<ModelGiftList> results = response.body().HediyeList;
                 for (int i = 0; i < results.size(); i++) {
                     ModelGiftList list = new ModelGiftList();
                     list.setID(results.get(i).getID());

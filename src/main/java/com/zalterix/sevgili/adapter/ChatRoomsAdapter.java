@@ -165,8 +165,7 @@ public class ChatRoomsAdapter extends RecyclerView.Adapter<ChatRoomsAdapter.View
             String dateToday = todayFormat.format(date);
             // Messages from today show only the time, older ones also the day and month
             format = dateToday.equals(today) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("dd LLL, HH:mm");
-            String date1 = format.format(date);
-            timestamp = date1.toString();
+            timestamp = format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

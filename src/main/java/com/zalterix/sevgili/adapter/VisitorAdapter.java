@@ -116,8 +116,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHold
             String dateToday = todayFormat.format(date);
             // "LLL" is the standalone month name in the default locale.
             format = dateToday.equals(today) ? new SimpleDateFormat("HH:mm") : new SimpleDateFormat("dd LLL, HH:mm");
-            String date1 = format.format(date);
-            timestamp = date1.toString();
+            timestamp = format.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
