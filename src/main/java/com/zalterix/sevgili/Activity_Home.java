@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
@@ -55,7 +54,7 @@ public class Activity_Home extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         session = new SessionManagement(getApplicationContext());
         session.checkLogin();
@@ -75,13 +74,13 @@ public class Activity_Home extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         global.StaticMenuNameChane(navigationView);
 
-        ((Button) findViewById(R.id.btn_Search)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_Search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Activity_Home.this, SearchUserActivity.class));
             }
         });
-        ((Button) findViewById(R.id.btn_NewUser)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_NewUser).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Activity_Home.this, OnlineNewUserActivity.class));

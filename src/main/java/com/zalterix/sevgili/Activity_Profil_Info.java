@@ -79,34 +79,34 @@ public class Activity_Profil_Info extends AppCompatActivity
         session.checkLogin();
         UserID = session.isUserID();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Profil Bilgilerim");
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         global = new Global(getApplicationContext());
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         global.StaticMenuNameChane(navigationView);
 
-        ProfilPhoto = (ImageView) findViewById(R.id.ProfilPhoto);
-        Username = (EditText) findViewById(R.id.Username);
-        Birthday = (EditText) findViewById(R.id.Birthday);
-        City = (EditText) findViewById(R.id.City);
-        ProfilUserSize = (EditText) findViewById(R.id.ProfilSize);
-        ProfilWeight = (EditText) findViewById(R.id.ProfilWeight);
-        Education = (EditText) findViewById(R.id.Education);
-        EyesColor = (EditText) findViewById(R.id.EyesColor);
-        HairColor = (EditText) findViewById(R.id.HairColor);
-        LifeStatus = (EditText) findViewById(R.id.LifeStatus);
-        Gender = (EditText) findViewById(R.id.Cinsiyet);
-        btn_profilesave = (Button) findViewById(R.id.btn_profilesave);
-        Phone = (EditText) findViewById(R.id.Phone);
-        PhoneStatus = (EditText) findViewById(R.id.PhoneStatus);
+        ProfilPhoto = findViewById(R.id.ProfilPhoto);
+        Username = findViewById(R.id.Username);
+        Birthday = findViewById(R.id.Birthday);
+        City = findViewById(R.id.City);
+        ProfilUserSize = findViewById(R.id.ProfilSize);
+        ProfilWeight = findViewById(R.id.ProfilWeight);
+        Education = findViewById(R.id.Education);
+        EyesColor = findViewById(R.id.EyesColor);
+        HairColor = findViewById(R.id.HairColor);
+        LifeStatus = findViewById(R.id.LifeStatus);
+        Gender = findViewById(R.id.Cinsiyet);
+        btn_profilesave = findViewById(R.id.btn_profilesave);
+        Phone = findViewById(R.id.Phone);
+        PhoneStatus = findViewById(R.id.PhoneStatus);
 
         // For status "0" the phone field is made non-focusable, so it cannot be typed into.
         // Tapping it instead offers the gold membership screen.

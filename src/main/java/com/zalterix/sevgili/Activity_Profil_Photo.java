@@ -102,18 +102,18 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
         UserID = session.isUserID();
 
         setContentView(R.layout.activity_profil_photo);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Fotoğraflarım");
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer,   toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         global = new Global(this.getApplicationContext());
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         global.StaticMenuNameChane(navigationView);
         initRecyclerView();
@@ -484,9 +484,9 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
 
         final Dialog mDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             mDialog.setContentView(R.layout.show_full_screen_pictures);
-        final ImageButton FullScreenClose = (ImageButton) mDialog.findViewById(R.id.FullScreenClose);
-        final ImageView UserImagesBig = (ImageView) mDialog.findViewById(R.id.UserImagesBig);
-        final ProgressBar loading = (ProgressBar) mDialog.findViewById(R.id.loading);
+        final ImageButton FullScreenClose = mDialog.findViewById(R.id.FullScreenClose);
+        final ImageView UserImagesBig = mDialog.findViewById(R.id.UserImagesBig);
+        final ProgressBar loading = mDialog.findViewById(R.id.loading);
 
         // Glide's context is taken from the dialog's view, which binds the load to that view's
         // context. Returning false from both callbacks lets Glide set the image or error itself.
@@ -687,7 +687,7 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
 
         global.NavigationItemSelected(item);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

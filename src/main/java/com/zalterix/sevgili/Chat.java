@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -70,7 +69,7 @@ public class Chat extends AppCompatActivity {
         ChatName = intent.getStringExtra("ChatName");
         ChatPicture = intent.getStringExtra("ChatPicture");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(ChatName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -98,15 +97,15 @@ public class Chat extends AppCompatActivity {
             }
         };
 
-        inputMessage = (EditText) findViewById(R.id.message);
-        ((Button) findViewById(R.id.btn_send)).setOnClickListener(new View.OnClickListener() {
+        inputMessage = findViewById(R.id.message);
+        findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendMessage();
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);

@@ -87,10 +87,10 @@ public class ChatRoomActivity extends AppCompatActivity
         UserEmail = user.get("Email");
         UserID = user.get("UserID");
         setContentView(R.layout.activity_chatroom);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        NoCount = (RelativeLayout) findViewById(R.id.nocount);
+        recyclerView = findViewById(R.id.recycler_view);
+        NoCount = findViewById(R.id.nocount);
         mAdapter = new ChatRoomsAdapter(this, chatRoomArrayList, new ChatRoomsAdapter.ChatRoomsAdapterListener() {
             @Override
             public void onChatRoomsClicked(ChatRoom chatRoom) {
@@ -114,12 +114,12 @@ public class ChatRoomActivity extends AppCompatActivity
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         global.StaticMenuNameChane(navigationView);
         fetchChatRooms();
@@ -217,7 +217,7 @@ public class ChatRoomActivity extends AppCompatActivity
         dialog.setMessage("Lütfen Bekleyin");
         dialog.show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setBackgroundColor(getColor(R.color.transparan));
             ProgressBar progressBar = dialog.findViewById(android.R.id.progress);
             progressBar.setBackgroundColor(getColor(R.color.transparan));
@@ -270,7 +270,7 @@ public class ChatRoomActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         global.NavigationItemSelected(item);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -77,8 +77,8 @@ public class FriendsActionFragmentFriend extends Fragment {
 
         View rootView = inflater.inflate(R.layout.friendsaction_fragment_friend, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        NoCount = (RelativeLayout)rootView.findViewById(R.id.nocount);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        NoCount = rootView.findViewById(R.id.nocount);
 
         return rootView;
     }

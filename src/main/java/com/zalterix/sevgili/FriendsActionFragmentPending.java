@@ -79,8 +79,8 @@ public class FriendsActionFragmentPending extends Fragment {
 
         View rootView = inflater.inflate(R.layout.friendsaction_fragment_pending, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        NoCount = (RelativeLayout)rootView.findViewById(R.id.nocount);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        NoCount = rootView.findViewById(R.id.nocount);
 
         return rootView;
     }

@@ -38,7 +38,7 @@ public class FullScreenViewActivity extends Activity {
 		session = new SessionManagement(this);
 		session.checkLogin();
 
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// May be null if the caller omits the extra; it is sent to the server as given.
 		ProfilUserID = getIntent().getStringExtra("ProfilUserID");

@@ -27,7 +27,7 @@ public class GizlilikFragment extends Fragment {
         session.checkLogin();
         View v = inflater.inflate(R.layout.sozlesmeler, container, false);
 
-        Wv = (WebView) v.findViewById(R.id.SozlesmeAlan);
+        Wv = v.findViewById(R.id.SozlesmeAlan);
         Wv.getSettings().setUseWideViewPort(true);
         Wv.setWebViewClient(new WebViewClient() {
             @Override

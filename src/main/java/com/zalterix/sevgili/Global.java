@@ -223,10 +223,10 @@ public class Global {
         else if (CurrentActivityName.equals(".HelpcenterActivity")) {
             nv.setCheckedItem(R.id.Yardim);
         }
-        ImageView NavHeaderPhoto = (ImageView)headerView.findViewById(R.id.NavHeaderPhoto);
-        TextView HeaderUserName = (TextView)headerView.findViewById(R.id.HeaderUserName);
-        TextView headerUserStatus = (TextView)headerView.findViewById(R.id.headerUserStatus);
-        TextView headerUserKredi = (TextView)headerView.findViewById(R.id.headerUserKredi);
+        ImageView NavHeaderPhoto = headerView.findViewById(R.id.NavHeaderPhoto);
+        TextView HeaderUserName = headerView.findViewById(R.id.HeaderUserName);
+        TextView headerUserStatus = headerView.findViewById(R.id.headerUserStatus);
+        TextView headerUserKredi = headerView.findViewById(R.id.headerUserKredi);
 
         config.ImagesLoadRound(NavHeaderPhoto ,session.isPhoto(),1);
         HeaderUserName.setText(session.isUsername());

@@ -74,7 +74,7 @@ public class GoldHavaleActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_gold_havale);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -86,11 +86,11 @@ public class GoldHavaleActivity extends AppCompatActivity {
         });
         session = new SessionManagement(getApplicationContext());
         int images[]={R.drawable.slider1,R.drawable.slider2,R.drawable.slider3};
-        Slider=(ViewFlipper)findViewById(R.id.GoldSlider);
+        Slider=findViewById(R.id.GoldSlider);
         for(int image:images){
             SliderImages(image);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         GoldArrayList = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);

@@ -71,9 +71,9 @@ public class HelpReadActivity extends AppCompatActivity {
 
         UserID = user.get("UserID");
         setContentView(R.layout.activity_helpread);
-        btn_send = (ImageButton)findViewById(R.id.btn_send);
-        inputMessage=(EditText) findViewById(R.id.message);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        btn_send = findViewById(R.id.btn_send);
+        inputMessage=findViewById(R.id.message);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         HelpReadActivity.this.setTitle("Yardım Talebi");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,7 +96,7 @@ public class HelpReadActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         Intent intent = getIntent();
         // If the extra is missing, HelpID is null, and Gson leaves a null property out of the
         // JSON, so requests go without a HelpID.

@@ -38,10 +38,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         session = new SessionManagement(getApplicationContext());
 
-        input_email = (EditText) findViewById(R.id.input_email);
-        input_password = (EditText) findViewById(R.id.input_password);
-        btn_Login = (Button) findViewById(R.id.btn_Login);
-        link_Register = (TextView) findViewById(R.id.link_Register);
+        input_email = findViewById(R.id.input_email);
+        input_password = findViewById(R.id.input_password);
+        btn_Login = findViewById(R.id.btn_Login);
+        link_Register = findViewById(R.id.link_Register);
 
         btn_Login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,8 +97,8 @@ public class MyProfilVisitor extends AppCompatActivity implements NavigationView
         }
         setContentView(R.layout.profilaction_fragment_visitor);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        NoCount = (RelativeLayout) findViewById(R.id.nocount);
+        recyclerView = findViewById(R.id.recycler_view);
+        NoCount = findViewById(R.id.nocount);
 
         session = new SessionManagement(getApplicationContext());
         session.checkLogin();

@@ -69,7 +69,7 @@ public class NewHelpCreateActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_newhelpcreate);
 
-        newHelpCreate = (Button) findViewById(R.id.newHelpCreate);
+        newHelpCreate = findViewById(R.id.newHelpCreate);
         Aciklama = findViewById(R.id.Aciklama);
         Baslik = findViewById(R.id.SelectKonu);
 

@@ -88,7 +88,7 @@ public class OnlineNewUserActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_online_user);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         session = new SessionManagement(getApplicationContext());
         // The user details are read right after this call whatever it does, so the values below

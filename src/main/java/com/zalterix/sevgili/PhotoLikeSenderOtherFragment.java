@@ -88,10 +88,10 @@ public class PhotoLikeSenderOtherFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.photolikesender_my_fragment, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        NoCount=(RelativeLayout) rootView.findViewById(R.id.nocount);
-        nocountName=(TextView) rootView.findViewById(R.id.nocountName);
+        NoCount=rootView.findViewById(R.id.nocount);
+        nocountName=rootView.findViewById(R.id.nocountName);
         // The empty-state text is set here; visibility is decided after each reply.
         nocountName.setText("Henüz fotoğrafınızı beğenen olmadı. Daha fazla fotoğraf yüklemek şansınızı artırır.");
 

@@ -51,7 +51,7 @@ public class PhotoLikeSenderSendFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.activity_photolike_send, container, false);
 
-        mSwipeView = (SwipePlaceHolderView) rootView.findViewById(R.id.swipeView);
+        mSwipeView = rootView.findViewById(R.id.swipeView);
         rootView.findViewById(R.id.rejectBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

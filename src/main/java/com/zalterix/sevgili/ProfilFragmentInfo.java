@@ -64,16 +64,16 @@ public class ProfilFragmentInfo extends Fragment {
 
         View rootView = inflater.inflate(R.layout.profil_fragment_info, container, false);
 
-        UserCity=(TextView) rootView.findViewById(R.id.UserCity);
-        UserAge=(TextView) rootView.findViewById(R.id.UserAge);
-        UserHeight=(TextView) rootView.findViewById(R.id.UserHeight);
-        UserWeight=(TextView) rootView.findViewById(R.id.UserWeight);
-        EyesColor=(TextView) rootView.findViewById(R.id.EyesColor);
-        HairColor=(TextView) rootView.findViewById(R.id.HairColor);
-        HayatGorusu=(TextView) rootView.findViewById(R.id.HayatGorusu);
-        Education=(TextView) rootView.findViewById(R.id.Egitim);
+        UserCity=rootView.findViewById(R.id.UserCity);
+        UserAge=rootView.findViewById(R.id.UserAge);
+        UserHeight=rootView.findViewById(R.id.UserHeight);
+        UserWeight=rootView.findViewById(R.id.UserWeight);
+        EyesColor=rootView.findViewById(R.id.EyesColor);
+        HairColor=rootView.findViewById(R.id.HairColor);
+        HayatGorusu=rootView.findViewById(R.id.HayatGorusu);
+        Education=rootView.findViewById(R.id.Egitim);
 
-        UserPhoneLook=(LinearLayout) rootView.findViewById(R.id.UserPhoneLook) ;
+        UserPhoneLook=rootView.findViewById(R.id.UserPhoneLook) ;
         UserPhoneLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

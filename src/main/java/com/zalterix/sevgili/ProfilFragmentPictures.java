@@ -72,7 +72,7 @@ public class ProfilFragmentPictures extends Fragment {
 
         View rootView = inflater.inflate(R.layout.profil_fragment_pictures, container, false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        NoCount = (RelativeLayout)rootView.findViewById(R.id.nocount);
+        NoCount = rootView.findViewById(R.id.nocount);
         // The adapter must exist before the request starts, because onResponse calls
         // notifyDataSetChanged on it.
         initRecyclerView();
@@ -162,9 +162,9 @@ public class ProfilFragmentPictures extends Fragment {
 
         final Dialog mDialog = new Dialog(contextForDialog, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mDialog.setContentView(R.layout.show_full_screen_pictures);
-        ImageButton imageButton = (ImageButton) mDialog.findViewById(R.id.FullScreenClose);
-        ImageView imageView = (ImageView)mDialog.findViewById(R.id.UserImagesBig);
-        final ProgressBar progressBar=(ProgressBar)mDialog.findViewById(R.id.loading);
+        ImageButton imageButton = mDialog.findViewById(R.id.FullScreenClose);
+        ImageView imageView = mDialog.findViewById(R.id.UserImagesBig);
+        final ProgressBar progressBar=mDialog.findViewById(R.id.loading);
 
         Glide.with(imageView.getContext())
                 .load(UserBigImages)

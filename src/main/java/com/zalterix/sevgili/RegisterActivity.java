@@ -68,17 +68,17 @@ public class RegisterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register);
         session = new SessionManagement(getApplicationContext());
 
-        input_username = (EditText)findViewById(R.id.input_username);
-        input_email    = (EditText)findViewById(R.id.input_email);
-        input_password = (EditText)findViewById(R.id.input_password);
-        input_gender   = (EditText)findViewById(R.id.input_gender);
-        input_city      = (EditText)findViewById(R.id.input_city);
-        input_Birthday = (EditText)findViewById(R.id.input_Birthday);
-        input_phone=(EditText)findViewById(R.id.input_phone);
+        input_username = findViewById(R.id.input_username);
+        input_email    = findViewById(R.id.input_email);
+        input_password = findViewById(R.id.input_password);
+        input_gender   = findViewById(R.id.input_gender);
+        input_city      = findViewById(R.id.input_city);
+        input_Birthday = findViewById(R.id.input_Birthday);
+        input_phone=findViewById(R.id.input_phone);
 
-        uyeliksozlesmesi=(CheckBox)findViewById(R.id.uyeliksozlesmesi);
+        uyeliksozlesmesi=findViewById(R.id.uyeliksozlesmesi);
 
-        sozlesmetext=(TextView)findViewById(R.id.sozlesmetext);
+        sozlesmetext=findViewById(R.id.sozlesmetext);
         sozlesmetext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,8 +87,8 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        link_Login = (TextView)findViewById(R.id.link_Login);
-        btn_Register = (Button)findViewById(R.id.btn_Register);
+        link_Login = findViewById(R.id.link_Login);
+        btn_Register = findViewById(R.id.btn_Register);
 
         btn_Register.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,7 +100,7 @@ private  ArrayList<String> BigPhoto;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profil);
-        PhotoRecyclerView = (RecyclerView) findViewById(R.id.PhotoRecyclerView);
+        PhotoRecyclerView = findViewById(R.id.PhotoRecyclerView);
         session = new SessionManagement(this);
         // checkLogin runs before getUserDetails, so the UserID read below comes from the current
         // session.
@@ -114,12 +114,12 @@ private  ArrayList<String> BigPhoto;
         ProfilUserID = mIntent.getStringExtra("ProfilUserID");
         ProfilUserName = mIntent.getStringExtra("ProfilUserName");
 
-        MesajGonder = (RelativeLayout) findViewById(R.id.MesajGonder);
-        ArkadasEkle = (RelativeLayout) findViewById(R.id.ArkadasEkle);
-        UserBlock = (RelativeLayout) findViewById(R.id.UserBlock);
-        HediyeGonder = (RelativeLayout) findViewById(R.id.HediyeGonder);
-        AddFriendText = (TextView) findViewById(R.id.AddFriendText);
-        ProfilPhoto = (ImageView) findViewById(R.id.ProfilPhoto);
+        MesajGonder = findViewById(R.id.MesajGonder);
+        ArkadasEkle = findViewById(R.id.ArkadasEkle);
+        UserBlock = findViewById(R.id.UserBlock);
+        HediyeGonder = findViewById(R.id.HediyeGonder);
+        AddFriendText = findViewById(R.id.AddFriendText);
+        ProfilPhoto = findViewById(R.id.ProfilPhoto);
 
         ProfilPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,20 +178,20 @@ private  ArrayList<String> BigPhoto;
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title must be set before setSupportActionBar. Once the toolbar is installed as the
         // action bar, the activity label can take over its title.
         toolbar.setTitle(ProfilUserName);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         global = new Global(getApplicationContext());
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         global.StaticMenuNameChane(navigationView);
         // The profile and photo requests are sent in parallel and can finish in either order. Each
@@ -199,7 +199,7 @@ private  ArrayList<String> BigPhoto;
         ProfilDetailInfo();
         ProfilDetailPhoto();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
     }
 
@@ -472,7 +472,7 @@ private  ArrayList<String> BigPhoto;
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         global.NavigationItemSelected(item);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -527,9 +527,9 @@ private  ArrayList<String> BigPhoto;
         // own close button.
         final Dialog mDialog = new Dialog(UserProfilActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         mDialog.setContentView(R.layout.show_full_screen_pictures);
-        ImageButton close = (ImageButton) mDialog.findViewById(R.id.FullScreenClose);
-        ImageView image = (ImageView) mDialog.findViewById(R.id.UserImagesBig);
-        final ProgressBar loading = (ProgressBar) mDialog.findViewById(R.id.loading);
+        ImageButton close = mDialog.findViewById(R.id.FullScreenClose);
+        ImageView image = mDialog.findViewById(R.id.UserImagesBig);
+        final ProgressBar loading = mDialog.findViewById(R.id.loading);
 
         Glide
                 .with(image.getContext())

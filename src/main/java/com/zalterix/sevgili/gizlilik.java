@@ -24,7 +24,7 @@ public class gizlilik extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gizlilik);
 
-        Toolbar toolbars = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbars = findViewById(R.id.toolbar);
         setSupportActionBar(toolbars);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -35,12 +35,12 @@ public class gizlilik extends AppCompatActivity {
             }
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new GizlilikFragment(), "GİZLİLİK SÖZLEŞMESİ");
         adapter.addFrag(new KullanimFragment(), "KULLANIM KOŞULLARI");
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
     @Override

@@ -57,7 +57,7 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hediye);
         ProfilPhoto = findViewById(R.id.ProfilPhoto);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -17,7 +17,7 @@ public class hizmet2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gizlilik2);
 
-        Toolbar toolbars = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbars = findViewById(R.id.toolbar);
         setSupportActionBar(toolbars);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -32,7 +32,7 @@ public class hizmet2 extends AppCompatActivity {
         // finishes leaves the dialog up until the screen is destroyed.
         progDailog = ProgressDialog.show(this, "Loading","Lütfen bekleyin...", true);
         progDailog.setCancelable(false);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setUseWideViewPort(true);
         webView.setWebViewClient(new WebViewClient() {
             // Keeps every link inside this WebView and shows the dialog again until

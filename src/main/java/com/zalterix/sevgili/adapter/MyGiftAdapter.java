@@ -84,9 +84,9 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            SenderName = (TextView) itemView.findViewById(R.id.Name);
-            SenderCity = (TextView) itemView.findViewById(R.id.City);
-            SenderImage = (ImageView) itemView.findViewById(R.id.Images);
+            SenderName = itemView.findViewById(R.id.Name);
+            SenderCity = itemView.findViewById(R.id.City);
+            SenderImage = itemView.findViewById(R.id.Images);
         }
     }
 

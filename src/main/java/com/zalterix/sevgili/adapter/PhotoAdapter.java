@@ -81,7 +81,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image_view = (CircleImageView) itemView.findViewById(R.id.image_view);
+            image_view = itemView.findViewById(R.id.image_view);
         }
     }
     public interface PhotoAdapterListener {

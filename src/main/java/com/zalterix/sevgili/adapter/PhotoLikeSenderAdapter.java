@@ -38,8 +38,8 @@ public class PhotoLikeSenderAdapter extends RecyclerView.Adapter<PhotoLikeSender
         public MyViewHolder(View view) {
             super(view);
 
-            SenderLikeCardView = (CardView) view.findViewById(R.id.SenderLikeCardView);
-            UserProfilePhoto = (ImageView) view.findViewById(R.id.UserProfilePhoto);
+            SenderLikeCardView = view.findViewById(R.id.SenderLikeCardView);
+            UserProfilePhoto = view.findViewById(R.id.UserProfilePhoto);
             Name = view.findViewById(R.id.Name);
             Age = view.findViewById(R.id.Age);
         }

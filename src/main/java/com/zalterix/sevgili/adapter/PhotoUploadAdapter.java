@@ -33,9 +33,9 @@ public class PhotoUploadAdapter extends RecyclerView.Adapter<PhotoUploadAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            Images = (ImageView) view.findViewById(R.id.Images);
-            PhotoStatusWait = (TextView) view.findViewById(R.id.PhotoStatusWait);
-            ImagesMainStatus = (TextView) view.findViewById(R.id.ImagesMainStatus);
+            Images = view.findViewById(R.id.Images);
+            PhotoStatusWait = view.findViewById(R.id.PhotoStatusWait);
+            ImagesMainStatus = view.findViewById(R.id.ImagesMainStatus);
         }
     }
 

@@ -36,7 +36,7 @@ public class SendGiftAdapter extends RecyclerView.Adapter<SendGiftAdapter.MyView
 
             super(view);
 
-            Images = (ImageView) view.findViewById(R.id.Images);
+            Images = view.findViewById(R.id.Images);
             Name = view.findViewById(R.id.Name);
             Credit = view.findViewById(R.id.Credit);
 

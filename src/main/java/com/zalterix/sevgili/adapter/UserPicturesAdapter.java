@@ -33,7 +33,7 @@ public class UserPicturesAdapter extends RecyclerView.Adapter<UserPicturesAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            Images = (ImageView) view.findViewById(R.id.Images);
+            Images = view.findViewById(R.id.Images);
         }
     }
 

@@ -44,9 +44,9 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            VisitorName = (TextView) view.findViewById(R.id.Name);
-            VisitorAge = (TextView) view.findViewById(R.id.Age);
-            VisitorImage = (ImageView) view.findViewById(R.id.Images);
+            VisitorName = view.findViewById(R.id.Name);
+            VisitorAge = view.findViewById(R.id.Age);
+            VisitorImage = view.findViewById(R.id.Images);
         }
     }
 
