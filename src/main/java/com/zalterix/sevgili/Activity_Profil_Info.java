@@ -58,11 +58,11 @@ public class Activity_Profil_Info extends AppCompatActivity
     private String UserID;
     private EditText Username, Birthday, City, ProfilUserSize, ProfilWeight, Education, EyesColor, HairColor, LifeStatus, Gender, Phone, PhoneStatus;
     private Button btn_profilesave;
+    private ImageView ProfilPhoto;
     /**
      * Binary search over this list relies on its sort order. Digits "0" to "9" are already in
      * ascending string order, so any reordering or new entry must keep the array sorted.
      */
-    private ImageView ProfilPhoto;
     private String[] NumberList = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
     private EditText AboutMe;
     AlertDialog levelDialog;
