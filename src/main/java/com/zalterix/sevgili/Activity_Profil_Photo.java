@@ -169,8 +169,8 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
     }
 
@@ -310,8 +310,8 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
             // mCurrentPhotoPath is never cleared, so a later gallery crop deletes the same path
             // again; on a second call delete() simply returns false.
             if (mCurrentPhotoPath != null && !mCurrentPhotoPath.isEmpty()) {
-                Uri imageUrix = Uri.parse(mCurrentPhotoPath);
-                File file = new File(imageUrix.getPath());
+                Uri imageUri = Uri.parse(mCurrentPhotoPath);
+                File file = new File(imageUri.getPath());
                 file.delete();
             }
             if (resultCode == RESULT_OK) {
@@ -343,9 +343,9 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
 
     private void PhotoUpload(String imgstr){
 
-        final ProgressDialog progKisiYukleniyor = new ProgressDialog(this);
-        progKisiYukleniyor.setMessage("Lütfen Bekleyin");
-        progKisiYukleniyor.show();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Lütfen Bekleyin");
+        progressDialog.show();
 
         JsonObject User = new JsonObject();
         User.addProperty("Action", "Upload");
@@ -385,13 +385,13 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
                     }
                     mAdapter.notifyDataSetChanged();
                 }
-                progKisiYukleniyor.dismiss();
+                progressDialog.dismiss();
                 onTextCheck();
             }
 
             @Override
             public void onFailure(Call<ModelPhotoUpload> call, Throwable t) {
-                progKisiYukleniyor.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(Activity_Profil_Photo.this, R.string.Error_TryAgain, Toast.LENGTH_LONG).show();
             }
         });
@@ -475,8 +475,8 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
 
         }
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
     }
 
@@ -677,8 +677,8 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
                 }
             });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         }
     }
 
@@ -729,8 +729,8 @@ public class Activity_Profil_Photo extends AppCompatActivity implements Navigati
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 }

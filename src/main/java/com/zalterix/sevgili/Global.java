@@ -154,8 +154,8 @@ public class Global {
         alertDialogBuilder.setPositiveButton("Evet Sil", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("UserID",session.isUserID());
                 jsonObject.addProperty("SecurityKey",session.SecyrityKey());

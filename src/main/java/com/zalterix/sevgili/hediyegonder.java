@@ -193,7 +193,7 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
         alert.setPositiveButton("Gönder", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
-                SendSuccess(Data.getID());
+                HediyeSend(Data.getID());
             }
         });
         alert.setNegativeButton("İptal", new DialogInterface.OnClickListener() {
@@ -211,7 +211,7 @@ public class hediyegonder extends AppCompatActivity implements SendGiftAdapter.S
      * When status is false, getGold() tells an out-of-credit case, which offers the credit
      * purchase screen, apart from other failures, which show getError() as the message.
      */
-    private void SendSuccess(String GiftID){
+    private void HediyeSend(String GiftID){
         JsonObject jsonParams = new JsonObject();
         jsonParams.addProperty("UserID",session.isUserID());
         jsonParams.addProperty("SecurityKey",session.SecyrityKey());
