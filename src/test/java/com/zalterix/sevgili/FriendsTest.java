@@ -112,9 +112,7 @@ public class FriendsTest {
         FriendsActionActivity screen = Host.launch(FriendsActionActivity.class);
         RecyclerView grid = tab(screen, FriendsActionFragmentFriend.class).findViewById(R.id.recycler_view);
         assertEquals(20, grid.getAdapter().getItemCount());
-        MembersTest.swipe(grid);
-        grid.scrollBy(0, -20000); // back up, then to the end again before the reply
-        MembersTest.swipe(grid);
+        MembersTest.swipeTwice(grid);
         Host.idle();
         assertEquals(21, grid.getAdapter().getItemCount());
 

@@ -135,9 +135,7 @@ public class MembersTest {
         for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(
                 OnlineUserActivity.class, OnlineNewUserActivity.class, SearchUserActivity.class)) {
             RecyclerView grid = grid(Host.launch(screen));
-            swipe(grid);
-            grid.scrollBy(0, -20000); // back up, then to the end again before the reply
-            swipe(grid);
+            swipeTwice(grid);
             Host.idle();
             assertEquals(24, count(grid));
         }
@@ -176,6 +174,13 @@ public class MembersTest {
     }
 
     /** The same drag, without waiting for the replies it asks for. */
+    /** Drags to the end, backs up, then drags to the end again before the reply lands. */
+    static void swipeTwice(RecyclerView list) {
+        swipe(list);
+        list.scrollBy(0, -20000);
+        swipe(list);
+    }
+
     static void swipe(RecyclerView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20000, 0));

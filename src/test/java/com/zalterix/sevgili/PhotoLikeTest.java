@@ -161,9 +161,7 @@ public class PhotoLikeTest {
         Host.online();
         RecyclerView likedMe = tab(screen, PhotoLikeSenderOtherFragment.class).findViewById(R.id.recycler_view);
         assertEquals(20, likedMe.getAdapter().getItemCount());
-        MembersTest.swipe(likedMe);
-        likedMe.scrollBy(0, -20000); // back up, then to the end again before the reply
-        MembersTest.swipe(likedMe);
+        MembersTest.swipeTwice(likedMe);
         Host.idle();
         assertEquals(24, likedMe.getAdapter().getItemCount());
     }
